@@ -21,7 +21,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-public class MyApplication extends MainApp {
+public class MyApplication extends com.briteto.word.converter.presentation.application.App {
     private static MyApplication myApplication;
     private static SharedPreferences sharedPref;
 
