@@ -26,6 +26,9 @@ for ((i = ${#entries[@]} - 1; i >= 0; i--)); do
     aapt2 compile --dir "$dir/res" -o "$work/flat/$name.zip"
     links+=(-R "$work/flat/$name.zip")
   fi
+  if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then
+    links+=(-A "$dir/assets")
+  fi
   if [ -s "$dir/R.txt" ]; then
     lib=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$lib" ] && [ "$lib" != "$pkg" ] && extra+=("$lib")
@@ -40,7 +43,7 @@ extras=$(printf '%s\n' "${extra[@]}" | sort -u | paste -sd:)
 aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
   "${links[@]}" -R "$work/flat/app.zip" --auto-add-overlay --stable-ids "$work/stable-ids.txt" \
   --java "$target/generated-sources/aapt" --extra-packages "$extras" --non-final-ids \
-  --output-text-symbols "$work/R.txt"
+  -A "$base/src/main/assets" --output-text-symbols "$work/R.txt"
 # The committed R classes are the app's own: drop the generated copies.
 rm -f "$target/generated-sources/aapt/com/jalnolin/docxreader/wordeditor/R.java" \
       "$target/generated-sources/aapt/com/briteto/word/comvert/ui/R.java"

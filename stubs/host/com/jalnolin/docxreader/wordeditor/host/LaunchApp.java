@@ -1,11 +1,13 @@
 // Start command (host side, not a test): runs the app under Robolectric the way Android starts it
-// (the manifest's Application, then a launcher activity), follows each activity it starts until
-// the screen settles, saves a PNG screenshot of the screen reached and prints its texts.
+// (the manifest's Application, then a launcher activity) with the conversion server and MediaStore
+// stand-ins running and the permissions it asks for granted, follows each activity it starts until the screen settles, saves a PNG screenshot of
+// the screen reached and prints its texts.
 //   mvn -B test -Dtest=LaunchApp -Dlauncher=converter|reader [-Dscreenshot=FILE]
 package com.jalnolin.docxreader.wordeditor.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +40,13 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        ConvertServer.ensureStarted();
+        MediaStoreProvider.install();
+        // The user answers the app's permission prompts with "allow".
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_MEDIA_IMAGES);
         String launcher = System.getProperty("launcher", "converter");
         String name = launcher.equals("reader") ? READER : launcher.equals("converter") ? CONVERTER : launcher;
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();

@@ -597,7 +597,7 @@ public class FragmentEditPicture extends Fragment {
         STATE_CROP = USED_CROP;
         mGestureCropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 100, new BitmapCropCallback() {
             @Override
-            public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) throws Exception {
+            public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                 Log.e(TAG, "onClick: " + resultUri.getPath());
 
                 // From here on, every edit reads its input from the cropped file that was just
@@ -625,7 +625,7 @@ public class FragmentEditPicture extends Fragment {
         STATE_ROTATE = USED_ROTATE;
         mGestureCropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 100, new BitmapCropCallback() {
             @Override
-            public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) throws Exception {
+            public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                 currentImageUri = resultUri;
                 progressBar.setIndeterminateMode(false);
                 progressBar.setVisibility(View.GONE);

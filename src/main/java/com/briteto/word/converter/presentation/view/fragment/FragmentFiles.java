@@ -1322,7 +1322,7 @@ public class FragmentFiles extends Fragment {
                     adapter.notifyItemChanged(listAllItem.indexOf(f), UpdateItemType.UPDATE_MOVE_FILE);//Refresh file count
                 } else if (strSort.equalsIgnoreCase("all")) {
                     ItemFolder itemFolder = (ItemFolder) f;
-                    List<FileOffice> list = fileUtil.getAllFileOfFolder(itemFolder.getFileOffice().getPath());
+                    List<IFlexible> list = fileUtil.getAllFileOfFolder(itemFolder.getFileOffice().getPath());
                     ((ItemFolder) f).getFileOffice().setNumFile(list.size());//Number of files in the folder
                     adapter.notifyItemChanged(listAllItem.indexOf(f), UpdateItemType.UPDATE_MOVE_FILE);//Refresh file count
                 }

@@ -52,6 +52,7 @@ public class PremiumActivity2 extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_premium2);
+        prefs = new Prefs(this);
         FullScreencall();
         initCheckBox();
         initVpBanner();

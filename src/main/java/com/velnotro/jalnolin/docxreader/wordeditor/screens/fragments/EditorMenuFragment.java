@@ -271,6 +271,7 @@ public class EditorMenuFragment extends Fragment {
                         break;
                 }
             });
+            getFragmentManager().beginTransaction().add(android.R.id.content, fragmentMenuEdit).addToBackStack(null).commit();
 
 
         } catch (Exception e) {
