@@ -1,7 +1,8 @@
 // Start command (host side, not a test): runs the app under Robolectric the way Android starts it
-// (the manifest's Application, then a launcher activity) with the conversion server and MediaStore
-// stand-ins running and the permissions it asks for granted, follows each activity it starts until the screen settles, saves a PNG screenshot of
-// the screen reached and prints its texts.
+// (the manifest's Application, then a launcher activity) with the conversion server, MediaStore
+// and network stand-ins in place and the permissions it asks for granted, follows each activity
+// it starts until the screen settles, saves a PNG screenshot of the screen reached and prints its
+// texts.
 //   mvn -B test -Dtest=LaunchApp -Dlauncher=converter|reader [-Dscreenshot=FILE]
 package com.jalnolin.docxreader.wordeditor.host;
 
@@ -42,6 +43,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         ConvertServer.ensureStarted();
         MediaStoreProvider.install();
+        HostNetwork.connect();
         // The user answers the app's permission prompts with "allow".
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

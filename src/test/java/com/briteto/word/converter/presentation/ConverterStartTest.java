@@ -1,6 +1,7 @@
 package com.briteto.word.converter.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.briteto.word.comvert.ui.R;
+import com.briteto.word.converter.presentation.convert.task.utils.SecurityHelper;
 import com.briteto.word.converter.presentation.view.activity.NewMainActivity;
 import com.briteto.word.converter.presentation.view.activity.NewSplashActivity;
 import com.briteto.word.converter.presentation.view.fragment.FragmentFiles;
 import com.briteto.word.converter.presentation.view.fragment.FragmentHome;
 import com.briteto.word.converter.presentation.view.fragment.FragmentSettings;
 import com.briteto.word.converter.presentation.view.fragment.FragmentTools;
+
+import com.jalnolin.docxreader.wordeditor.host.ConvertServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,8 +63,13 @@ public class ConverterStartTest {
     }
 
     @Test
-    public void splashHandsOverToHomeAndTheFourTabsSwitch() {
+    public void splashHandsOverToHomeWhichAuthorisesTheDeviceAndSwitchesTabs() throws Exception {
+        ConvertServer.ensureStarted();
         NewMainActivity main = startFromLauncher();
+        for (int i = 0; i < 50 && SecurityHelper.getAccessToken(context) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(SecurityHelper.getAccessToken(context));
         assertTrue(shown(main) instanceof FragmentHome);
         tap(main, R.id.rl_fragment_files);
         assertTrue(shown(main) instanceof FragmentFiles);
