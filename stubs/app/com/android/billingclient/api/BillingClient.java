@@ -1,6 +1,8 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api, Billing 5-7 API shape): a client that answers
-// "unpaid": it connects, finds no purchases and no products, a purchase flow ends cancelled with no
-// purchase, and acknowledging answers OK. Every answer is posted to the main thread, as the real client does.
+// "unpaid": it connects, finds no purchases, a purchase flow ends cancelled with no purchase, and
+// acknowledging answers OK. Products: the store's listing is the setting billing.catalog (a system property,
+// "productId=price;..." e.g. "sub_month=$1.99"); a product asked for and not listed is not found, as on
+// the store, so with no setting no product is found. Every answer is posted to the main thread, as the real client does.
 // getPurchasesUpdatedListener() hands out the app's own purchases listener (the hook a test uses to
 // deliver a purchase it made itself); the client holds no way to grant one.
 package com.android.billingclient.api;
@@ -10,7 +12,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class BillingClient {
 
@@ -47,7 +52,25 @@ public class BillingClient {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
-        mainHandler.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK), new ArrayList<>()));
+        List<ProductDetails> found = new ArrayList<>();
+        for (String entry : System.getProperty("billing.catalog", "").split(";")) {
+            int eq = entry.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String id = entry.substring(0, eq).trim();
+            String price = entry.substring(eq + 1).trim();
+            for (QueryProductDetailsParams.Product product : params.productList) {
+                if (product.productId.equals(id)) {
+                    long micros = new BigDecimal(price.replaceAll("[^0-9.]", "")).movePointRight(6).longValue();
+                    ProductDetails.PricingPhases phases = new ProductDetails.PricingPhases(
+                            Collections.singletonList(new ProductDetails.PricingPhase(price, micros)));
+                    found.add(new ProductDetails(id, Collections.singletonList(
+                            new ProductDetails.SubscriptionOfferDetails("offer-" + id, phases))));
+                }
+            }
+        }
+        mainHandler.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK), found));
     }
 
     /** The flow starts (OK) and ends without a purchase: the listener gets USER_CANCELED and no list. */
