@@ -283,6 +283,7 @@ public class ReaderStartTest {
         for (Uri uri : new Uri[]{content, Uri.fromFile(mailed)}) {
             Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, uri == content
                     ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document" : "text/plain");
+            assertEquals(HandleFileActivity.class.getName(), context.getPackageManager().resolveActivity(view, 0).activityInfo.name);
             HandleFileActivity handle = Robolectric.buildActivity(HandleFileActivity.class, view).setup().get();
             ViewEditorActivity viewer = next(handle, ViewEditorActivity.class);
             File copy = new File(viewer.getIntent().getData().getPath());
