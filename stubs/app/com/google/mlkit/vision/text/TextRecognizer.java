@@ -53,10 +53,12 @@ public class TextRecognizer {
                     throw new IOException("cannot write the image for tesseract");
                 }
             }
-            Process process = new ProcessBuilder(System.getProperty("ocr.tesseract", "tesseract"),
+            ProcessBuilder tesseract = new ProcessBuilder(System.getProperty("ocr.tesseract", "tesseract"),
                     png.getAbsolutePath(), "stdout", "-l", "eng")
-                    .redirectError(errors)
-                    .start();
+                    .redirectError(errors);
+            // pages are recognised in parallel (one call each): one thread per call
+            tesseract.environment().put("OMP_THREAD_LIMIT", "1");
+            Process process = tesseract.start();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             try (InputStream in = process.getInputStream()) {
                 byte[] buffer = new byte[8192];

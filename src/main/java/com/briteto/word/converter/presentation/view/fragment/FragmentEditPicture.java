@@ -951,7 +951,7 @@ public class FragmentEditPicture extends Fragment {
 
             bitmap = Bitmap.createBitmap(HEIGHT, WIDTH, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            view.layout(0, 0, options.outWidth/*fix theo ảnh gốc*/, options.outHeight/*fix theo ảnh gốc*/);
+            view.layout(0, 0, HEIGHT, WIDTH);
             view.draw(canvas);
         } else if (options.outWidth < options.outHeight) {
             // In this branch WIDTH holds the long side and is passed as the bitmap height. A

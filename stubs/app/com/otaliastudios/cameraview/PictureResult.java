@@ -1,0 +1,15 @@
+// Stand-in for CameraView's picture (com.otaliastudios:cameraview, see CameraView): the JPEG bytes
+// of a picture taken.
+package com.otaliastudios.cameraview;
+
+public class PictureResult {
+    private final byte[] data;
+
+    PictureResult(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+}
