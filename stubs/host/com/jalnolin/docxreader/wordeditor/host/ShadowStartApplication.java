@@ -2,6 +2,10 @@
 // Application.onCreate runs (that is how FirebaseInitProvider and WorkManager's startup provider
 // initialise their libraries); Robolectric does not. This shadow does it when the app's
 // Application.onCreate chain reaches android.app.Application.onCreate, in initOrder, once.
+// Each test's Application is a new process, so first the library statics that the previous
+// test's Application left in this JVM are dropped: WorkManager's instance (bound to that
+// Application, its database and cache), androidx.startup's record of what it initialised and
+// FileProvider's cached path roots (that Application's folders).
 // Enabled for the tests and the start command through robolectric.properties (shadows=...).
 package com.jalnolin.docxreader.wordeditor.host;
 
@@ -10,14 +14,20 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Map;
 
 @Implements(Application.class)
 public class ShadowStartApplication extends ShadowApplication {
@@ -31,6 +41,16 @@ public class ShadowStartApplication extends ShadowApplication {
             return;
         }
         started = true;
+        WorkManagerImpl previous = WorkManagerImpl.getInstance();
+        if (previous != null) {
+            previous.cancelAllWork();
+        }
+        clear(WorkManagerImpl.class, "sDelegatedInstance");
+        clear(WorkManagerImpl.class, "sDefaultInstance");
+        clear(AppInitializer.class, "sInstance");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ProviderInfo[] providers = application.getPackageManager()
                 .getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         if (providers == null) {
@@ -44,5 +64,11 @@ public class ShadowStartApplication extends ShadowApplication {
                 ShadowContentResolver.registerProviderInternal(info.authority, provider);
             }
         }
+    }
+
+    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }

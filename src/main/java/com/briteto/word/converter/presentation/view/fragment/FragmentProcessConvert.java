@@ -109,6 +109,7 @@ public class FragmentProcessConvert extends Fragment {
                 // Xóa khỏi cơ sở dữ liệu
                 ConvertDatabase.getInstance(getContext()).convertSpecDao().delete(convertSpec);
                 // update list
+                list.remove(position);
                 adapter.notifyItemRemoved(position);
                 // get file
                 File file = new File(convertSpec.getUri());
@@ -187,6 +188,7 @@ public class FragmentProcessConvert extends Fragment {
                 // Xóa khỏi cơ sở dữ liệu
                 ConvertDatabase.getInstance(getContext()).convertSpecDao().delete(convertSpec);
                 // update list
+                list.remove(position);
                 adapter.notifyItemRemoved(position);
                 // get file
                 File file = new File(convertSpec.getUri());
