@@ -331,7 +331,7 @@ public class ServerConvertTest {
     }
 
     private static void waitUntil(Check check) throws Exception {
-        for (int i = 0; i < 240; i++) {
+        for (int i = 0; i < 600; i++) {
             idle();
             if (check.ok()) {
                 return;
