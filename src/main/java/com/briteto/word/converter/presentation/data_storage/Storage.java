@@ -612,7 +612,7 @@ public class Storage {
                     // Every MIME type in form has a matching branch in getType, so 0 only appears
                     // for a value outside that list.
                     int type = getType(mimeType);
-                    FileOffice fileDocument = new FileOffice(path, name, date, 0, formattedSize, 1, type, dateModified);
+                    FileOffice fileDocument = new FileOffice(path, name, date, 0, formattedSize, 1, type, dateModified * 1000);
                     // Only rows of type 4 (PDF) get a password check. ProtectUtils is called once
                     // per PDF row, so the time this takes grows with the number of PDFs.
                     if (type == 4) {

@@ -1,0 +1,290 @@
+package com.briteto.word.converter.presentation.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.briteto.word.comvert.ui.R;
+import com.briteto.word.converter.presentation.item.ItemFile;
+import com.briteto.word.converter.presentation.protect.ProtectUtils;
+import com.briteto.word.converter.presentation.item.ItemFolder;
+import com.briteto.word.converter.presentation.util.FileUtil;
+import com.briteto.word.converter.presentation.view.activity.NewMainActivity;
+import com.briteto.word.converter.presentation.view.activity.NewSplashActivity;
+import com.briteto.word.converter.presentation.view.dialog.DialogMenuOptionFile;
+import com.briteto.word.converter.presentation.view.dialog.DialogUnlockPdf;
+import com.jalnolin.docxreader.wordeditor.host.MediaStoreProvider;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.velnotro.jalnolin.docxreader.wordeditor.screens.activities.ViewEditorActivity;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerTest {
+    private Context ctx;
+    private NewMainActivity main;
+    private File folders, converted, device;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        MediaStoreProvider.install();
+        PDFBoxResourceLoader.init(ctx);
+        // FileUtil keeps the first context's folders in statics; each test has new app folders
+        Field f = FileUtil.class.getDeclaredField("constanceFileUtil");
+        f.setAccessible(true);
+        f.set(null, null);
+        folders = new File(ctx.getFilesDir(), "folders");
+        converted = new File(ctx.getCacheDir(), "convert/download");
+        device = new File(Environment.getExternalStorageDirectory(), "Documents");
+        folders.mkdirs();
+        converted.mkdirs();
+        device.mkdirs();
+    }
+
+    // ---- helpers ----
+
+    private NewMainActivity start() {
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static File pdf(File dir, String name, long modified, String password) throws Exception {
+        File file = new File(dir, name);
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            if (password != null) {
+                doc.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
+            }
+            doc.save(file);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    private static File txt(File dir, String name, long modified) throws Exception {
+        File file = new File(dir, name);
+        try (FileWriter w = new FileWriter(file)) {
+            w.write("some words");
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** Real Word, Excel and PowerPoint files, made once with LibreOffice. */
+    private static File office(String ext) throws Exception {
+        File dir = new File(System.getProperty("java.io.tmpdir"), "filemanager-office");
+        File made = new File(dir, "doc." + ext);
+        if (!made.exists()) {
+            dir.mkdirs();
+            String src = ext.equals("docx") ? "doc.txt" : ext.equals("xlsx") ? "doc.csv" : "doc.fodp";
+            Files.writeString(new File(dir, src).toPath(), ext.equals("pptx")
+                    ? "<?xml version=\"1.0\"?><office:document xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\" "
+                    + "xmlns:draw=\"urn:oasis:names:tc:opendocument:xmlns:drawing:1.0\" office:version=\"1.2\" "
+                    + "office:mimetype=\"application/vnd.oasis.opendocument.presentation\"><office:body>"
+                    + "<office:presentation><draw:page draw:name=\"p1\"/></office:presentation></office:body>"
+                    + "</office:document>" : "words,1\n");
+            new ProcessBuilder("soffice", "--headless", "--convert-to", ext, "--outdir", dir.getPath(), src)
+                    .directory(dir).inheritIO().start().waitFor(60, TimeUnit.SECONDS);
+        }
+        return made;
+    }
+
+    /** A time n hours after a day a month ago (whole seconds, as MediaStore keeps them). */
+    private static long hour(int n) {
+        return (System.currentTimeMillis() / 1000 - 30 * 86400 + n * 3600) * 1000;
+    }
+
+    private static File copy(File from, File dir, String name, long modified) throws Exception {
+        File file = new File(dir, name);
+        Files.copy(from.toPath(), file.toPath());
+        file.setLastModified(modified);
+        return file;
+    }
+
+    private Fragment shown(int container) {
+        return main.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    private void tap(View v) {
+        assertNotNull(v);
+        v.performClick();
+        idle();
+    }
+
+    /** Names of the rows the list shows (its adapter's current, filtered items). */
+    private static List<String> rows(RecyclerView rv) {
+        List<String> names = new ArrayList<>();
+        for (IFlexible item : ((FlexibleAdapter<IFlexible>) rv.getAdapter()).getCurrentItems()) {
+            names.add(item instanceof ItemFile ? ((ItemFile) item).getFileOffice().getName()
+                    : "[" + ((ItemFolder) item).getFileOffice().getName() + "]");
+        }
+        return names;
+    }
+
+    private static View row(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 4000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The user pulls the list down. */
+    private static void refresh(View root) throws Exception {
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends DialogFragment> T dialog(Fragment host, Class<T> type) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    // ---- C2 home ----
+
+    @Test
+    public void homeListsFolderAndConvertedFilesNewestFirstAndOpensUnlocksShares() throws Exception {
+        File work = new File(folders, "Work");
+        work.mkdirs();
+        txt(work, "notes.txt", 1_000_000_000L);
+        pdf(converted, "report.pdf", 3_000_000_000L, null);
+        pdf(converted, "secret.pdf", 2_000_000_000L, "pw");
+        start();
+        Fragment home = shown(R.id.frame_fragment_main);
+        RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
+        await(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals(List.of("report.pdf", "secret.pdf", "notes.txt"), rows(rv));
+
+        tap(row(rv, 0));
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewEditorActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(new File(converted, "report.pdf").getPath(), viewer.getData().getPath());
+
+        tap(row(rv, 0).findViewById(R.id.img_share_item_file_of_fragment_file));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.word.convert.pdf.provider",
+                ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        View locked = row(rv, 1);
+        assertEquals(View.GONE, locked.findViewById(R.id.img_menu_item_file_of_fragment_file).getVisibility());
+        tap(locked);
+        DialogUnlockPdf unlock = dialog(home, DialogUnlockPdf.class);
+        ((EditText) unlock.getView().findViewById(R.id.edt_password)).setText("pw");
+        tap(unlock.getView().findViewById(R.id.btn_continue_of_dialog_add_watermark));
+        await(() -> !ProtectUtils.isPdfPasswordProtected(ctx, new File(converted, "secret.pdf").getPath()));
+        await(() -> row(rv, 1).findViewById(R.id.img_menu_item_file_of_fragment_file).getVisibility() == View.VISIBLE);
+
+        tap(row(rv, 1).findViewById(R.id.img_menu_item_file_of_fragment_file));
+        assertEquals("secret.pdf", ((TextView) dialog(home, DialogMenuOptionFile.class).getView()
+                .findViewById(R.id.tv_name_file_of_dialog_menu_option_file)).getText().toString());
+
+        txt(converted, "later.txt", System.currentTimeMillis() + 60_000);
+        refresh(home.getView());
+        await(() -> rv.getAdapter().getItemCount() == 4);
+        assertEquals("later.txt", rows(rv).get(0));
+    }
+
+    // ---- C3 files tab ----
+
+    private RecyclerView openFilesTab() throws Exception {
+        start();
+        tap(main.findViewById(R.id.rl_fragment_files));
+        RecyclerView rv = shown(R.id.frame_fragment_main).getView().findViewById(R.id.rcv_of_fragment_file);
+        await(() -> rv.getAdapter() != null);
+        return rv;
+    }
+
+    /** Work/ (notes.txt), converted report.pdf, device plan.docx, sheet.xlsx, slides.pptx, paper.pdf, memo.txt. */
+    private void someFiles() throws Exception {
+        File work = new File(folders, "Work");
+        work.mkdirs();
+        txt(work, "notes.txt", hour(1));
+        pdf(converted, "report.pdf", hour(7), null);
+        copy(office("docx"), device, "plan.docx", hour(6));
+        copy(office("xlsx"), device, "Sheet.xlsx", hour(5));
+        copy(office("pptx"), device, "slides.pptx", hour(4));
+        pdf(device, "paper.pdf", hour(3), null);
+        txt(device, "memo.txt", hour(2));
+    }
+
+    @Test
+    public void filesTabListsFoldersConvertedAndDeviceDocumentsWithTotalAndRefresh() throws Exception {
+        someFiles();
+        RecyclerView rv = openFilesTab();
+        assertEquals(List.of("[Work]", "report.pdf", "plan.docx", "Sheet.xlsx", "slides.pptx", "paper.pdf", "memo.txt"),
+                rows(rv));
+        View root = shown(R.id.frame_fragment_main).getView();
+        TextView total = root.findViewById(R.id.tv_num_file_of_fragment_file);
+        assertEquals("Total: 7 files", total.getText().toString());
+
+        txt(device, "added.txt", hour(8));
+        refresh(root);
+        await(() -> rows(rv).size() == 8);
+        assertEquals("added.txt", rows(rv).get(1));
+        assertEquals("Total: 8 files", total.getText().toString());
+    }
+}
