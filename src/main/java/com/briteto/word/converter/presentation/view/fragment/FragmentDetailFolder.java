@@ -374,8 +374,8 @@ public class FragmentDetailFolder extends Fragment {
                 if (FileUtil.constanceFolder(getContext()).deleteFile(fileOffice)) {
                     // pos is used directly as an index into listAllItem. It must therefore still
                     // match that list's order when the delete is confirmed.
-                    listAllItem.remove(pos);
-                    adapter.updateDataSet(listAllItem);
+                    listAllItem.remove(adapter.getItem(pos));
+                    adapter.removeItem(pos);
 
                     new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.delete_file_success)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
                 } else {
@@ -758,10 +758,10 @@ public class FragmentDetailFolder extends Fragment {
                     for (IFlexible flexibleItem : listAllItem) {
                         if (flexibleItem instanceof ItemFile) {
                             if (((ItemFile) flexibleItem).getFileOffice().getPath().equals(fileOffice.getPath())) {
-                                // The index is read before the removal, so it still points at the
-                                // row being removed. The loop breaks right after removing, so the
-                                // list is never iterated again after it changes.
-                                adapter.notifyItemRemoved(listAllItem.indexOf(flexibleItem));
+                                // The row leaves the adapter's own list at its shown position. The
+                                // loop breaks right after removing, so the list is never iterated
+                                // again after it changes.
+                                adapter.removeItem(adapter.getGlobalPositionOf(flexibleItem));
                                 listAllItem.remove(flexibleItem);
                                 break;
                             }

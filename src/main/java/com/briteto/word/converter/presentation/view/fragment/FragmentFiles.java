@@ -705,8 +705,8 @@ public class FragmentFiles extends Fragment {
                 if (folder.exists()) {
                     if (deleteDirectory(folder)) {
                         //Folder deleted
-                        listAllItem.remove(pos);
-                        adapter.updateDataSet(listAllItem);
+                        listAllItem.remove(adapter.getItem(pos));
+                        adapter.removeItem(pos);
                         new StyleableToast.Builder(getContext())
                                 .text(getResources().getString(R.string.delete_folder_success))
                                 .textColor(ContextCompat.getColor(getContext(), R.color.white))
@@ -902,8 +902,8 @@ public class FragmentFiles extends Fragment {
                 //Handle delete
                 boolean isDeleted = fileUtil.deleteFile(fileOffice);
                 if (isDeleted) {
-                    listAllItem.remove(pos);
-                    adapter.updateDataSet(listAllItem);
+                    listAllItem.remove(adapter.getItem(pos));
+                    adapter.removeItem(pos);
                     new StyleableToast.Builder(requireActivity())
                             .text(getResources().getString(R.string.delete_file_success))
                             .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
@@ -1453,13 +1453,12 @@ public class FragmentFiles extends Fragment {
                     // Only the first ItemFile whose path equals the broadcast path is removed. The
                     // break is required: removing from listAllItem inside this for-each and then
                     // stepping the iterator again would throw ConcurrentModificationException. The
-                    // index is read before the removal, so notifyItemRemoved gets the row's
-                    // position from before the item leaves the list.
+                    // row is removed from the adapter's own list at its shown position.
                     for (IFlexible type : listAllItem) {
                         //Remove the first file item with the same path
                         if (type instanceof ItemFile) {
                             if (((ItemFile) type).getFileOffice().getPath().equals(fileOffice.getPath())) {
-                                adapter.notifyItemRemoved(listAllItem.indexOf(type));
+                                adapter.removeItem(adapter.getGlobalPositionOf(type));
                                 listAllItem.remove(type);
                                 break;
                             }

@@ -654,9 +654,9 @@ public class FragmentSearch extends Fragment {
 
                     // pos is used directly as an index into listAllItem, so the clicked position
                     // must equal the item's index in the full list.
-                    listAllItem.remove(pos);
+                    listAllItem.remove(fileAdapter.getItem(pos));
 
-                    fileAdapter.updateDataSet(listAllItem);
+                    fileAdapter.removeItem(pos);
 
                     new StyleableToast.Builder(requireActivity())
                             .text(getResources().getString(R.string.delete_file_success))

@@ -210,7 +210,7 @@ public class FragmentSelectFolder extends Fragment {
                 }
                 // Inserting at index 0 shifts every existing entry down one position.
                 list.add(0,new ItemFolder(fileOffice));
-                adapter.notifyItemInserted(0);
+                adapter.addItem(0, list.get(0));
                 Intent intent = new Intent("create_new_folder");
                 intent.putExtra("data", (Parcelable) fileOffice);
                 LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(intent);

@@ -26,8 +26,15 @@ import com.briteto.word.converter.presentation.protect.ProtectUtils;
 import com.briteto.word.converter.presentation.item.ItemFolder;
 import com.briteto.word.converter.presentation.util.FileUtil;
 import com.briteto.word.converter.presentation.view.activity.NewMainActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.briteto.word.converter.presentation.view.activity.NewSplashActivity;
+import com.briteto.word.converter.presentation.view.dialog.DialogCreateFolder;
+import com.briteto.word.converter.presentation.view.dialog.DialogDeleteFile;
+import com.briteto.word.converter.presentation.view.dialog.DialogDeleteFolder;
+import com.briteto.word.converter.presentation.view.dialog.DialogMenuFolder;
+import com.briteto.word.converter.presentation.view.dialog.DialogRenameFolder;
 import com.briteto.word.converter.presentation.view.dialog.DialogMenuOptionFile;
+import com.briteto.word.converter.presentation.view.dialog.DialogSortFile;
 import com.briteto.word.converter.presentation.view.dialog.DialogUnlockPdf;
 import com.jalnolin.docxreader.wordeditor.host.MediaStoreProvider;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
@@ -56,6 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
@@ -177,6 +185,15 @@ public class FileManagerTest {
         return names;
     }
 
+    /** Waits for the list (the adapter filters and updates on a background task) to show these rows. */
+    private static void assertRows(List<String> expected, Supplier<List<String>> shown) throws InterruptedException {
+        for (int i = 0; i < 40 && !expected.equals(shown.get()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(expected, shown.get());
+    }
+
     private static View row(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -217,7 +234,7 @@ public class FileManagerTest {
         Fragment home = shown(R.id.frame_fragment_main);
         RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
         await(() -> rv.getAdapter().getItemCount() == 3);
-        assertEquals(List.of("report.pdf", "secret.pdf", "notes.txt"), rows(rv));
+        assertRows(List.of("report.pdf", "secret.pdf", "notes.txt"), () -> rows(rv));
 
         tap(row(rv, 0));
         Intent viewer = shadowOf(main).getNextStartedActivity();
@@ -286,5 +303,131 @@ public class FileManagerTest {
         await(() -> rows(rv).size() == 8);
         assertEquals("added.txt", rows(rv).get(1));
         assertEquals("Total: 8 files", total.getText().toString());
+    }
+
+    private void sortBy(int checkbox) {
+        tap(main.findViewById(R.id.img_sort_file_of_fragment_file));
+        tap(dialog(shown(R.id.frame_fragment_main), DialogSortFile.class).getView().findViewById(checkbox));
+    }
+
+    private static List<String> fileRows(RecyclerView rv) {
+        List<String> names = rows(rv);
+        names.removeIf(n -> n.startsWith("["));
+        return names;
+    }
+
+    @Test
+    public void filesTabSortsInFourOrders() throws Exception {
+        someFiles();
+        RecyclerView rv = openFilesTab();
+        sortBy(R.id.checkbox_oldest_of_filter_file);
+        assertRows(List.of("memo.txt", "paper.pdf", "slides.pptx", "Sheet.xlsx", "plan.docx", "report.pdf"), () -> fileRows(rv));
+        sortBy(R.id.checkbox_a_z_of_sort_file);
+        assertRows(List.of("memo.txt", "paper.pdf", "plan.docx", "report.pdf", "Sheet.xlsx", "slides.pptx"), () -> fileRows(rv));
+        sortBy(R.id.checkbox_z_a_of_sort_file);
+        assertRows(List.of("slides.pptx", "Sheet.xlsx", "report.pdf", "plan.docx", "paper.pdf", "memo.txt"), () -> fileRows(rv));
+        sortBy(R.id.checkbox_newest_of_filter_file);
+        assertRows(List.of("[Work]", "report.pdf", "plan.docx", "Sheet.xlsx", "slides.pptx", "paper.pdf", "memo.txt"), () -> rows(rv));
+    }
+
+    private void tab(int i) {
+        TabLayout tabs = main.findViewById(R.id.tab_layout_of_fragment_file);
+        tap(tabs.getTabAt(i).view);
+    }
+
+    private static String folderCount(RecyclerView rv) {
+        return ((TextView) row(rv, 0).findViewById(R.id.tv_num_file_of_item_folder)).getText().toString();
+    }
+
+    @Test
+    public void typeTabsFilterRowsAndRecountFoldersAndDeleteRemovesTheTappedRow() throws Exception {
+        someFiles();
+        copy(office("docx"), new File(folders, "Work"), "inner.docx", hour(0));
+        RecyclerView rv = openFilesTab();
+        tab(1);
+        assertRows(List.of("[Work]", "memo.txt"), () -> rows(rv));
+        assertEquals("1 file", folderCount(rv));
+        tab(2);
+        assertRows(List.of("[Work]", "plan.docx"), () -> rows(rv));
+        tab(3);
+        assertRows(List.of("[Work]", "Sheet.xlsx"), () -> rows(rv));
+        assertEquals("0 file", folderCount(rv));
+        tab(4);
+        assertRows(List.of("[Work]", "slides.pptx"), () -> rows(rv));
+        tab(5);
+        assertRows(List.of("[Work]", "report.pdf", "paper.pdf"), () -> rows(rv));
+
+        tap(row(rv, 2).findViewById(R.id.img_menu_item_file_of_fragment_file));
+        Fragment files = shown(R.id.frame_fragment_main);
+        tap(dialog(files, DialogMenuOptionFile.class).getView().findViewById(R.id.ln_delete_file_of_dialog_menu_option_file));
+        tap(dialog(files, DialogDeleteFile.class).getView().findViewById(R.id.btn_delete));
+        assertFalse(new File(device, "paper.pdf").exists());
+        assertRows(List.of("[Work]", "report.pdf"), () -> rows(rv));
+        tab(0);
+        assertRows(List.of("[Work]", "report.pdf", "plan.docx", "Sheet.xlsx", "slides.pptx", "memo.txt"), () -> rows(rv));
+        assertEquals("2 files", folderCount(rv));
+    }
+
+    // ---- C4 folders ----
+
+    private void createFolder(Fragment host, String name) {
+        DialogCreateFolder create = dialog(host, DialogCreateFolder.class);
+        ((EditText) create.getView().findViewById(R.id.edt_name_of_dialog_create_folder)).setText(name);
+        tap(create.getView().findViewById(R.id.btn_create_of_dialog_create_folder));
+    }
+
+    @Test
+    public void foldersAreCreatedOpenedWithSortAndTabRenamedDeletedAndFilesMovedIntoThem() throws Exception {
+        File work = new File(folders, "Work");
+        work.mkdirs();
+        pdf(work, "a.pdf", hour(1), null);
+        pdf(work, "b.pdf", hour(2), null);
+        txt(work, "c.txt", hour(3));
+        pdf(converted, "report.pdf", hour(4), null);
+        RecyclerView rv = openFilesTab();
+        Fragment files = shown(R.id.frame_fragment_main);
+        tap(main.findViewById(R.id.img_create_folder_of_fragment_file));
+        createFolder(files, "Bills");
+        assertTrue(new File(folders, "Bills").isDirectory());
+        assertRows(List.of("[Bills]", "[Work]", "report.pdf"), () -> rows(rv));
+
+        // move report.pdf into Bills, making a folder from the picker on the way
+        tap(row(rv, 2).findViewById(R.id.img_menu_item_file_of_fragment_file));
+        tap(dialog(files, DialogMenuOptionFile.class).getView().findViewById(R.id.ln_move_file_of_dialog_menu_option_file));
+        Fragment picker = shown(R.id.frame_fragment_main2);
+        RecyclerView folderList = picker.getView().findViewById(R.id.rcv_of_fragment_select_folder);
+        tap(picker.getView().findViewById(R.id.img_create_folder_of_fragment_select_folder));
+        createFolder(picker, "Taxes");
+        assertRows(List.of("[Taxes]", "[Work]", "[Bills]"), () -> rows(folderList));
+        tap(row(folderList, 2).findViewById(R.id.checkbox_select_folder));
+        tap(picker.getView().findViewById(R.id.btn_save_of_fragment_select_folder));
+        assertTrue(new File(folders, "Bills/report.pdf").exists());
+        assertFalse(new File(converted, "report.pdf").exists());
+        assertRows(List.of("[Taxes]", "[Bills]", "[Work]"), () -> rows(rv));
+        assertEquals("1 file", ((TextView) row(rv, 1).findViewById(R.id.tv_num_file_of_item_folder)).getText().toString());
+
+        // open Work with A-Z on the PDF tab
+        sortBy(R.id.checkbox_a_z_of_sort_file);
+        tab(5);
+        tap(row(rv, 2));
+        Fragment detail = shown(R.id.frame_fragment_main2);
+        assertEquals("Work", ((TextView) detail.getView().findViewById(R.id.tv_name_of_detail_folder)).getText().toString());
+        assertRows(List.of("a.pdf", "b.pdf"), () -> rows(detail.getView().findViewById(R.id.rcv_file_of_detail_folder)));
+        tap(detail.getView().findViewById(R.id.img_back_of_detail_folder));
+        assertEquals(null, shown(R.id.frame_fragment_main2));
+
+        tap(row(rv, 0).findViewById(R.id.img_menu_of_item_folder));
+        tap(dialog(files, DialogMenuFolder.class).getView().findViewById(R.id.ln_rename));
+        DialogRenameFolder rename = dialog(files, DialogRenameFolder.class);
+        ((EditText) rename.getView().findViewById(R.id.edt_new_name)).setText("Fees");
+        tap(rename.getView().findViewById(R.id.btn_save));
+        assertTrue(new File(folders, "Fees").isDirectory());
+        assertRows(List.of("[Fees]", "[Bills]", "[Work]"), () -> rows(rv));
+
+        tap(row(rv, 1).findViewById(R.id.img_menu_of_item_folder));
+        tap(dialog(files, DialogMenuFolder.class).getView().findViewById(R.id.ln_delete));
+        tap(dialog(files, DialogDeleteFolder.class).getView().findViewById(R.id.btn_delete));
+        assertFalse(new File(folders, "Bills").exists());
+        assertRows(List.of("[Fees]", "[Work]"), () -> rows(rv));
     }
 }
