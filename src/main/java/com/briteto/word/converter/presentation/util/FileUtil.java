@@ -270,11 +270,10 @@ public class FileUtil {
             }
         } else {
             try {
-                // An existing target is reported as an unchecked exception, so callers must catch
-                // it rather than test for false.
+                // An existing target is reported as false, as every caller tests for.
                 throw new IOException("file exists");
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                return false;
             }
         }
         return false;

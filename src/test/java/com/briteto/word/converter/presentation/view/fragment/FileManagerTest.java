@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +34,9 @@ import com.briteto.word.converter.presentation.view.dialog.DialogDeleteFile;
 import com.briteto.word.converter.presentation.view.dialog.DialogDeleteFolder;
 import com.briteto.word.converter.presentation.view.dialog.DialogMenuFolder;
 import com.briteto.word.converter.presentation.view.dialog.DialogRenameFolder;
+import com.briteto.word.converter.presentation.view.dialog.DialogLock;
 import com.briteto.word.converter.presentation.view.dialog.DialogMenuOptionFile;
+import com.briteto.word.converter.presentation.view.dialog.DialogRenameFile;
 import com.briteto.word.converter.presentation.view.dialog.DialogSortFile;
 import com.briteto.word.converter.presentation.view.dialog.DialogUnlockPdf;
 import com.jalnolin.docxreader.wordeditor.host.MediaStoreProvider;
@@ -54,9 +57,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -213,12 +218,14 @@ public class FileManagerTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends DialogFragment> T dialog(Fragment host, Class<T> type) {
+        T last = null;
         for (Fragment f : host.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) {
-                return (T) f;
+            if (type.isInstance(f)) {
+                last = (T) f;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        assertNotNull("no " + type.getSimpleName(), last);
+        return last;
     }
 
     // ---- C2 home ----
@@ -244,7 +251,7 @@ public class FileManagerTest {
         tap(row(rv, 0).findViewById(R.id.img_share_item_file_of_fragment_file));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.word.convert.pdf.provider",
-                ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+                ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
         View locked = row(rv, 1);
         assertEquals(View.GONE, locked.findViewById(R.id.img_menu_item_file_of_fragment_file).getVisibility());
@@ -429,5 +436,92 @@ public class FileManagerTest {
         tap(dialog(files, DialogDeleteFolder.class).getView().findViewById(R.id.btn_delete));
         assertFalse(new File(folders, "Bills").exists());
         assertRows(List.of("[Fees]", "[Work]"), () -> rows(rv));
+    }
+
+    // ---- C5 file actions ----
+
+    private void menu(Fragment host, RecyclerView rv, int pos, int action) {
+        tap(row(rv, pos).findViewById(R.id.img_menu_item_file_of_fragment_file));
+        tap(dialog(host, DialogMenuOptionFile.class).getView().findViewById(action));
+    }
+
+    private void password(Fragment host, Class<? extends DialogFragment> type, String password) {
+        DialogFragment d = dialog(host, type);
+        ((EditText) d.getView().findViewById(R.id.edt_password)).setText(password);
+        tap(d.getView().findViewById(R.id.btn_continue_of_dialog_add_watermark));
+    }
+
+    private boolean locked(File file) {
+        return ProtectUtils.isPdfPasswordProtected(ctx, file.getPath());
+    }
+
+    @Test
+    public void fileActionsRenameLockUnlockShareAndDelete() throws Exception {
+        File report = pdf(converted, "report.pdf", hour(3), null);
+        copy(office("docx"), device, "plan.docx", hour(2));
+        txt(device, "memo.txt", hour(1));
+        RecyclerView rv = openFilesTab();
+        Fragment files = shown(R.id.frame_fragment_main);
+
+        menu(files, rv, 1, R.id.ln_rename_of_dialog_menu_option_file);
+        DialogRenameFile rename = dialog(files, DialogRenameFile.class);
+        ((EditText) rename.getView().findViewById(R.id.edt_name_of_dialog_rename_file)).setText("budget");
+        tap(rename.getView().findViewById(R.id.btn_save_of_dialog_rename_file));
+        assertTrue(new File(device, "budget.docx").exists());
+        assertFalse(new File(device, "plan.docx").exists());
+        assertRows(List.of("report.pdf", "budget", "memo.txt"), () -> rows(rv));
+
+        menu(files, rv, 0, R.id.ln_lock_pdf_of_dialog_menu_option_file);
+        password(files, DialogLock.class, "pw");
+        assertTrue(locked(report));
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.img_lock).getVisibility());
+        tap(row(rv, 0));
+        password(files, DialogUnlockPdf.class, "pw");
+        await(() -> !locked(report));
+        await(() -> row(rv, 0).findViewById(R.id.img_lock).getVisibility() == View.GONE);
+
+        menu(files, rv, 0, R.id.ln_share_of_dialog_menu_option_file);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.word.convert.pdf.provider", uri.getAuthority());
+        try (InputStream in = ctx.getContentResolver().openInputStream(uri)) {
+            assertEquals(report.length(), in.readAllBytes().length);
+        }
+
+        menu(files, rv, 2, R.id.ln_delete_file_of_dialog_menu_option_file);
+        tap(dialog(files, DialogDeleteFile.class).getView().findViewById(R.id.btn_delete));
+        assertFalse(new File(device, "memo.txt").exists());
+        assertRows(List.of("report.pdf", "budget"), () -> rows(rv));
+    }
+
+    @Test
+    public void renameToATakenNameLockOfAVanishedFileAndAWrongPasswordFailWithAMessage() throws Exception {
+        File report = pdf(converted, "report.pdf", hour(3), null);
+        File taken = pdf(converted, "taken.pdf", hour(2), null);
+        File secret = pdf(converted, "secret.pdf", hour(1), "pw");
+        start();
+        Fragment home = shown(R.id.frame_fragment_main);
+        RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
+        assertRows(List.of("report.pdf", "taken.pdf", "secret.pdf"), () -> rows(rv));
+
+        menu(home, rv, 0, R.id.ln_rename_of_dialog_menu_option_file);
+        DialogRenameFile rename = dialog(home, DialogRenameFile.class);
+        ((EditText) rename.getView().findViewById(R.id.edt_name_of_dialog_rename_file)).setText("taken");
+        tap(rename.getView().findViewById(R.id.btn_save_of_dialog_rename_file));
+        assertEquals("Could not rename", ShadowToast.getTextOfLatestToast());
+        assertTrue(report.exists() && taken.exists());
+        assertEquals("report.pdf", rows(rv).get(0));
+
+        tap(row(rv, 2));
+        password(home, DialogUnlockPdf.class, "wrong");
+        await(() -> "Incorrect password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(locked(secret));
+        assertEquals(View.VISIBLE, row(rv, 2).findViewById(R.id.img_lock).getVisibility());
+
+        assertTrue(taken.delete());
+        menu(home, rv, 1, R.id.ln_lock_pdf_of_dialog_menu_option_file);
+        password(home, DialogLock.class, "pw");
+        assertEquals("Could not lock the PDF", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.img_lock).getVisibility());
     }
 }
