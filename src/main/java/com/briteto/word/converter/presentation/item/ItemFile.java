@@ -141,8 +141,8 @@ public class ItemFile extends AbstractFlexibleItem<ItemFile.ItemFileViewHolder> 
 
 	/**
 	 * Type keywords match on type code alone and win over the name check, so "pdf" matches only
-	 * type 4, not names containing "pdf". Any other text is a case-sensitive substring of the
-	 * name, and "." matches every file.
+	 * type 4, not names containing "pdf". Any other text (lower-cased by the adapter) is a
+	 * substring of the lower-cased name, and "." matches every file.
 	 */
 	@Override
 	public boolean filter(String constraint) {
@@ -159,7 +159,7 @@ public class ItemFile extends AbstractFlexibleItem<ItemFile.ItemFileViewHolder> 
 		}else if (constraint.equalsIgnoreCase("all")){
 			return true;
 		}
-		if (fileOffice.getName().contains(constraint)){
+		if (fileOffice.getName().toLowerCase().contains(constraint)){
 			return true;
 		}
 		if (constraint.equalsIgnoreCase(".")){

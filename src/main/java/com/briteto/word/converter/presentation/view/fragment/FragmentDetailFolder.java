@@ -758,10 +758,10 @@ public class FragmentDetailFolder extends Fragment {
                     for (IFlexible flexibleItem : listAllItem) {
                         if (flexibleItem instanceof ItemFile) {
                             if (((ItemFile) flexibleItem).getFileOffice().getPath().equals(fileOffice.getPath())) {
-                                // The row leaves the adapter's own list at its shown position. The
-                                // loop breaks right after removing, so the list is never iterated
-                                // again after it changes.
-                                adapter.removeItem(adapter.getGlobalPositionOf(flexibleItem));
+                                // The index is read before the removal, so it still points at the
+                                // row being removed. The loop breaks right after removing, so the
+                                // list is never iterated again after it changes.
+                                adapter.notifyItemRemoved(listAllItem.indexOf(flexibleItem));
                                 listAllItem.remove(flexibleItem);
                                 break;
                             }

@@ -189,8 +189,10 @@ public class FragmentSearch extends Fragment {
                         count++;
                     } else {
                         // The empty state appears only when the adapter has no main items after a
-                        // filter, for example when a query matches nothing.
-                        if (
+                        // filter, for example when a query matches nothing. While the list is still
+                        // loading there is no adapter yet (the fragment's own focus restore comes
+                        // first).
+                        if (fileAdapter != null &&
                                 (fileAdapter.getMainItemCount() == 0)) {
 
                             lnNoFile.setVisibility(View.VISIBLE);
@@ -272,10 +274,10 @@ public class FragmentSearch extends Fragment {
         searchAdapter.setOnClickItemSearch(new SearchAdapter.OnClickItemSearch() {
             @Override
             public void onRemove(String search, int pos) {
-                // pos is used as an index into both a list built from previousSearches and
-                // listSearch. Each position must name the same query in both lists.
-                List<String> searchList = new ArrayList<>(previousSearches);
-                searchList.remove(pos);
+                // The tapped query is removed from the stored set as it is now and from
+                // listSearch.
+                List<String> searchList = new ArrayList<>(sharedPreferences.getStringSet("previousSearches", new HashSet<>()));
+                searchList.remove(search);
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.remove("previousSearches");
@@ -286,9 +288,9 @@ public class FragmentSearch extends Fragment {
 
                 // The in-memory list and the adapter are updated after the stored set, so the
                 // removed row disappears without reloading preferences.
-                listSearch.remove(pos);
+                listSearch.remove(search);
 
-                searchAdapter.notifyItemRemoved(pos);
+                searchAdapter.filter(searchView.getQuery().toString());
             }
 
             @Override

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PermissionGroupInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -34,6 +40,7 @@ import com.briteto.word.converter.presentation.view.dialog.DialogDeleteFile;
 import com.briteto.word.converter.presentation.view.dialog.DialogDeleteFolder;
 import com.briteto.word.converter.presentation.view.dialog.DialogMenuFolder;
 import com.briteto.word.converter.presentation.view.dialog.DialogRenameFolder;
+import com.briteto.word.converter.presentation.view.dialog.DialogLanguage;
 import com.briteto.word.converter.presentation.view.dialog.DialogLock;
 import com.briteto.word.converter.presentation.view.dialog.DialogMenuOptionFile;
 import com.briteto.word.converter.presentation.view.dialog.DialogRenameFile;
@@ -56,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +74,9 @@ import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -82,10 +93,13 @@ public class FileManagerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         MediaStoreProvider.install();
         PDFBoxResourceLoader.init(ctx);
-        // FileUtil keeps the first context's folders in statics; each test has new app folders
+        // FileUtil and FileProvider keep the first test's folders in statics; each test has new ones
         Field f = FileUtil.class.getDeclaredField("constanceFileUtil");
         f.setAccessible(true);
         f.set(null, null);
+        f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
         folders = new File(ctx.getFilesDir(), "folders");
         converted = new File(ctx.getCacheDir(), "convert/download");
         device = new File(Environment.getExternalStorageDirectory(), "Documents");
@@ -389,7 +403,7 @@ public class FileManagerTest {
         work.mkdirs();
         pdf(work, "a.pdf", hour(1), null);
         pdf(work, "b.pdf", hour(2), null);
-        txt(work, "c.txt", hour(3));
+        txt(work, "aa.txt", hour(3));
         pdf(converted, "report.pdf", hour(4), null);
         RecyclerView rv = openFilesTab();
         Fragment files = shown(R.id.frame_fragment_main);
@@ -419,7 +433,12 @@ public class FileManagerTest {
         tap(row(rv, 2));
         Fragment detail = shown(R.id.frame_fragment_main2);
         assertEquals("Work", ((TextView) detail.getView().findViewById(R.id.tv_name_of_detail_folder)).getText().toString());
-        assertRows(List.of("a.pdf", "b.pdf"), () -> rows(detail.getView().findViewById(R.id.rcv_file_of_detail_folder)));
+        RecyclerView inside = detail.getView().findViewById(R.id.rcv_file_of_detail_folder);
+        assertRows(List.of("a.pdf", "b.pdf"), () -> rows(inside));
+        menu(detail, inside, 1, R.id.ln_delete_file_of_dialog_menu_option_file);
+        tap(dialog(detail, DialogDeleteFile.class).getView().findViewById(R.id.btn_delete));
+        assertFalse(new File(work, "b.pdf").exists());
+        assertRows(List.of("a.pdf"), () -> rows(inside));
         tap(detail.getView().findViewById(R.id.img_back_of_detail_folder));
         assertEquals(null, shown(R.id.frame_fragment_main2));
 
@@ -523,5 +542,157 @@ public class FileManagerTest {
         password(home, DialogLock.class, "pw");
         assertEquals("Could not lock the PDF", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.img_lock).getVisibility());
+    }
+
+    // ---- C6 search and recent files ----
+
+    private List<String> history(RecyclerView rv) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            shown.add(((TextView) row(rv, i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void searchFindsAnyCaseKeepsHistoryAndDeletesTheFoundFile() throws Exception {
+        new File(folders, "Work").mkdirs();
+        pdf(converted, "Report.pdf", hour(3), null);
+        copy(office("docx"), device, "plan.docx", hour(2));
+        txt(device, "memo.txt", hour(1));
+        ctx.getSharedPreferences("PreviousSearch", Context.MODE_PRIVATE).edit()
+                .putStringSet("previousSearches", Set.of("beta", "delta", "gamma", "plan")).commit();
+        start();
+        tap(main.findViewById(R.id.img_search));
+        View search = shown(R.id.frame_fragment_main2).getView();
+        RecyclerView results = search.findViewById(R.id.recyclerview_item_file);
+        await(() -> results.getAdapter() != null);
+        assertRows(List.of("[Work]", "Report.pdf", "plan.docx", "memo.txt"), () -> rows(results));
+
+        SearchView box = search.findViewById(R.id.search_view);
+        RecyclerView past = search.findViewById(R.id.recyclerview_pre_search);
+        box.setQuery("ta", false);
+        idle();
+        List<String> typed = history(past);
+        assertEquals(Set.of("beta", "delta"), Set.copyOf(typed));
+        tap(row(past, typed.indexOf("delta")).findViewById(R.id.img_remove));
+        assertEquals(List.of("beta"), history(past));
+        Set<String> kept = ctx.getSharedPreferences("PreviousSearch", Context.MODE_PRIVATE)
+                .getStringSet("previousSearches", null);
+        assertEquals(Set.of("beta", "gamma", "plan"), kept);
+        box.setQuery("", false);
+        idle();
+        tap(row(past, history(past).indexOf("gamma")).findViewById(R.id.img_remove));
+        assertEquals(Set.of("beta", "plan"), ctx.getSharedPreferences("PreviousSearch", Context.MODE_PRIVATE)
+                .getStringSet("previousSearches", null));
+
+        box.setQuery("REPORT", true);
+        idle();
+        assertRows(List.of("Report.pdf"), () -> rows(results));
+        assertTrue(ctx.getSharedPreferences("PreviousSearch", Context.MODE_PRIVATE)
+                .getStringSet("previousSearches", null).contains("REPORT"));
+
+        box.setQuery("memo", true);
+        idle();
+        assertRows(List.of("memo.txt"), () -> rows(results));
+        menu(shown(R.id.frame_fragment_main2), results, 0, R.id.ln_delete_file_of_dialog_menu_option_file);
+        tap(dialog(shown(R.id.frame_fragment_main2), DialogDeleteFile.class).getView().findViewById(R.id.btn_delete));
+        assertFalse(new File(device, "memo.txt").exists());
+        assertRows(List.of(), () -> rows(results));
+        box.setQuery("", false);
+        idle();
+        tap(row(past, history(past).indexOf("plan")));
+        assertRows(List.of("plan.docx"), () -> rows(results));
+        box.setQuery(".", true);
+        idle();
+        assertRows(List.of("Report.pdf", "plan.docx"), () -> rows(results));
+    }
+
+    @Test
+    public void recentFilesListConvertedFilesTakeActionsAndGoBackHome() throws Exception {
+        File work = new File(folders, "Work");
+        work.mkdirs();
+        txt(work, "notes.txt", hour(5));
+        pdf(converted, "old.pdf", hour(1), null);
+        txt(converted, "new.txt", hour(2));
+        start();
+        tap(main.findViewById(R.id.img_recent_file));
+        Fragment recent = shown(R.id.frame_fragment_main2);
+        assertTrue(recent instanceof FragmentRecentFile);
+        RecyclerView rv = recent.getView().findViewById(R.id.recyclerview);
+        assertRows(List.of("new.txt", "old.pdf"), () -> rows(rv));
+        menu(recent, rv, 1, R.id.ln_delete_file_of_dialog_menu_option_file);
+        tap(dialog(recent, DialogDeleteFile.class).getView().findViewById(R.id.btn_delete));
+        assertFalse(new File(converted, "old.pdf").exists());
+        assertRows(List.of("new.txt"), () -> rows(rv));
+
+        tap(recent.getView().findViewById(R.id.img_back));
+        assertEquals(null, shown(R.id.frame_fragment_main2));
+        assertTrue(shown(R.id.frame_fragment_main) instanceof FragmentHome);
+        assertTrue(shown(R.id.frame_fragment_main).isResumed());
+    }
+
+    // ---- C17 settings ----
+
+    @Test
+    public void settingsChangeLanguageRateShareAndFeedback() throws Exception {
+        start();
+        String[] codes = {"es", "vi", "hi", "in", "it", "de", "en"};
+        int[] boxes = {R.id.checkbox_spanish, R.id.checkbox_vietnam, R.id.checkbox_hindi, R.id.checkbox_indonesia,
+                R.id.checkbox_italiano, R.id.checkbox_deutsch, R.id.checkbox_english};
+        for (int i = 0; i < codes.length; i++) {
+            tap(main.findViewById(R.id.rl_fragment_settings));
+            Fragment settings = shown(R.id.frame_fragment_main);
+            tap(settings.getView().findViewById(R.id.ln_language));
+            tap(dialog(settings, DialogLanguage.class).getView().findViewById(boxes[i]));
+            assertEquals(codes[i], ctx.getSharedPreferences("language", Context.MODE_PRIVATE).getString("language", null));
+            assertTrue(main.isFinishing());
+            Intent restart = shadowOf(main).getNextStartedActivity();
+            assertEquals(NewMainActivity.class.getName(), restart.getComponent().getClassName());
+            main = Robolectric.buildActivity(NewMainActivity.class, restart).setup().get();
+            idle();
+            assertEquals(new Locale(codes[i]).getLanguage(),
+                    main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        }
+
+        tap(main.findViewById(R.id.rl_fragment_settings));
+        tap(main.findViewById(R.id.ln_rate_app));
+        assertEquals("market://details?id=com.word.convert.pdf", shadowOf(main).getNextStartedActivity().getDataString());
+        tap(main.findViewById(R.id.ln_share_app));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details?id=com.word.convert.pdf"));
+        tap(main.findViewById(R.id.ln_feedback_app));
+        Intent feedback = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, feedback.getAction());
+        assertTrue(feedback.getDataString().endsWith("details?id=com.word.convert.pdf"));
+    }
+
+    @Test
+    public void withoutStoragePermissionHomeAsksAndListsOnceGranted() throws Exception {
+        // the all-files access is left to the permission (not yet given), as on a fresh install
+        shadowOf(ctx.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                ctx.getApplicationInfo().uid, ctx.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        PermissionGroupInfo storage = new PermissionGroupInfo(); // a device's framework has this group
+        storage.name = Manifest.permission_group.STORAGE;
+        shadowOf(ctx.getPackageManager()).addPermissionGroupInfo(storage);
+        pdf(converted, "report.pdf", hour(1), null);
+        start();
+        Fragment home = shown(R.id.frame_fragment_main);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.ln_no_file).getVisibility());
+        Fragment ask = shown(R.id.frame_fragment_main2);
+        assertTrue(ask instanceof FragmentAskPermission);
+        tap(ask.getView().findViewById(R.id.btn_allow_permission));
+        tap(ShadowDialog.getLatestDialog().findViewById(com.permissionx.guolindev.R.id.positiveBtn));
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(null, shown(R.id.frame_fragment_main2));
+        RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
+        assertRows(List.of("report.pdf"), () -> rows(rv));
+        assertEquals(View.VISIBLE, rv.getVisibility());
     }
 }

@@ -1,0 +1,27 @@
+// Stand-in for the view-binding runtime (androidx.databinding:viewbinding, not on Maven Central):
+// the child lookup that generated binding classes (PermissionX's dialog bindings) call.
+package androidx.viewbinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ViewBindings {
+
+    /** The view with this id below rootView, not rootView itself; null when there is none. */
+    public static <T extends View> T findChildViewById(View rootView, int id) {
+        if (!(rootView instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) rootView;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            T view = group.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private ViewBindings() {
+    }
+}
