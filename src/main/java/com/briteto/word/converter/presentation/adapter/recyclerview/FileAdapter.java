@@ -5,6 +5,7 @@ import com.briteto.word.converter.presentation.model.FileOffice;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.IFlexible;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -22,6 +23,30 @@ public class FileAdapter extends FlexibleAdapter<IFlexible> {
     @Override
     public FlexibleAdapter<IFlexible> addListener(Object listener) {
         return super.addListener(listener);
+    }
+
+    /**
+     * The lists pass their whole sorted or changed list here while a type tab or query may be on.
+     * FlexibleAdapter 5.1.0 would then filter the rows shown instead of the new list, so the new
+     * list is set unfiltered, kept as the list every filter starts from, and filtered again.
+     */
+    @Override
+    public void updateDataSet(List<IFlexible> items, boolean animate) {
+        Serializable filter = getFilter(Serializable.class);
+        if (!hasFilter()) {
+            super.updateDataSet(items, animate);
+            return;
+        }
+        setFilter(null);
+        super.updateDataSet(items, false);
+        setFilter(filter);
+        filterItems();
+    }
+
+    /** Filters again even with the same filter text, as the list under it may have changed. */
+    @Override
+    public boolean hasNewFilter(Serializable newFilter) {
+        return true;
     }
 
     /**

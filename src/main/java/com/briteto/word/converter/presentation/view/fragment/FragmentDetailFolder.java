@@ -375,7 +375,7 @@ public class FragmentDetailFolder extends Fragment {
                     // pos is used directly as an index into listAllItem. It must therefore still
                     // match that list's order when the delete is confirmed.
                     listAllItem.remove(adapter.getItem(pos));
-                    adapter.removeItem(pos);
+                    adapter.updateDataSet(listAllItem);
 
                     new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.delete_file_success)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
                 } else {

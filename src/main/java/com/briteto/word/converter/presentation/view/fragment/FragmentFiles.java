@@ -706,7 +706,7 @@ public class FragmentFiles extends Fragment {
                     if (deleteDirectory(folder)) {
                         //Folder deleted
                         listAllItem.remove(adapter.getItem(pos));
-                        adapter.removeItem(pos);
+                        adapter.updateDataSet(listAllItem);
                         new StyleableToast.Builder(getContext())
                                 .text(getResources().getString(R.string.delete_folder_success))
                                 .textColor(ContextCompat.getColor(getContext(), R.color.white))
@@ -903,7 +903,7 @@ public class FragmentFiles extends Fragment {
                 boolean isDeleted = fileUtil.deleteFile(fileOffice);
                 if (isDeleted) {
                     listAllItem.remove(adapter.getItem(pos));
-                    adapter.removeItem(pos);
+                    adapter.updateDataSet(listAllItem);
                     new StyleableToast.Builder(requireActivity())
                             .text(getResources().getString(R.string.delete_file_success))
                             .textColor(ContextCompat.getColor(requireActivity(), R.color.white))

@@ -658,7 +658,7 @@ public class FragmentSearch extends Fragment {
                     // must equal the item's index in the full list.
                     listAllItem.remove(fileAdapter.getItem(pos));
 
-                    fileAdapter.removeItem(pos);
+                    fileAdapter.updateDataSet(listAllItem);
 
                     new StyleableToast.Builder(requireActivity())
                             .text(getResources().getString(R.string.delete_file_success))

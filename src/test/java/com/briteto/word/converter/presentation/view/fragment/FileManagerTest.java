@@ -73,6 +73,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -349,6 +350,11 @@ public class FileManagerTest {
         assertRows(List.of("slides.pptx", "Sheet.xlsx", "report.pdf", "plan.docx", "paper.pdf", "memo.txt"), () -> fileRows(rv));
         sortBy(R.id.checkbox_newest_of_filter_file);
         assertRows(List.of("[Work]", "report.pdf", "plan.docx", "Sheet.xlsx", "slides.pptx", "paper.pdf", "memo.txt"), () -> rows(rv));
+        tab(5);
+        sortBy(R.id.checkbox_oldest_of_filter_file);
+        assertRows(List.of("paper.pdf", "report.pdf"), () -> fileRows(rv));
+        tab(0);
+        assertRows(List.of("memo.txt", "paper.pdf", "slides.pptx", "Sheet.xlsx", "plan.docx", "report.pdf"), () -> fileRows(rv));
     }
 
     private void tab(int i) {
@@ -407,6 +413,8 @@ public class FileManagerTest {
         pdf(converted, "report.pdf", hour(4), null);
         RecyclerView rv = openFilesTab();
         Fragment files = shown(R.id.frame_fragment_main);
+        sortBy(R.id.checkbox_a_z_of_sort_file);
+        tab(5);
         tap(main.findViewById(R.id.img_create_folder_of_fragment_file));
         createFolder(files, "Bills");
         assertTrue(new File(folders, "Bills").isDirectory());
@@ -428,8 +436,6 @@ public class FileManagerTest {
         assertEquals("1 file", ((TextView) row(rv, 1).findViewById(R.id.tv_num_file_of_item_folder)).getText().toString());
 
         // open Work with A-Z on the PDF tab
-        sortBy(R.id.checkbox_a_z_of_sort_file);
-        tab(5);
         tap(row(rv, 2));
         Fragment detail = shown(R.id.frame_fragment_main2);
         assertEquals("Work", ((TextView) detail.getView().findViewById(R.id.tv_name_of_detail_folder)).getText().toString());
@@ -561,7 +567,7 @@ public class FileManagerTest {
         copy(office("docx"), device, "plan.docx", hour(2));
         txt(device, "memo.txt", hour(1));
         ctx.getSharedPreferences("PreviousSearch", Context.MODE_PRIVATE).edit()
-                .putStringSet("previousSearches", Set.of("beta", "delta", "gamma", "plan")).commit();
+                .putStringSet("previousSearches", Set.of("beta", "delta", "gamma", "kappa", "plan")).commit();
         start();
         tap(main.findViewById(R.id.img_search));
         View search = shown(R.id.frame_fragment_main2).getView();
@@ -571,20 +577,23 @@ public class FileManagerTest {
 
         SearchView box = search.findViewById(R.id.search_view);
         RecyclerView past = search.findViewById(R.id.recyclerview_pre_search);
-        box.setQuery("ta", false);
+        List<String> all = history(past);
+        Set<String> kept = new HashSet<>(all);
+        all.remove("plan");
+        String last = all.get(all.size() - 1), first = all.get(0);
+        box.setQuery(last, false);
         idle();
-        List<String> typed = history(past);
-        assertEquals(Set.of("beta", "delta"), Set.copyOf(typed));
-        tap(row(past, typed.indexOf("delta")).findViewById(R.id.img_remove));
-        assertEquals(List.of("beta"), history(past));
-        Set<String> kept = ctx.getSharedPreferences("PreviousSearch", Context.MODE_PRIVATE)
-                .getStringSet("previousSearches", null);
-        assertEquals(Set.of("beta", "gamma", "plan"), kept);
+        assertEquals(List.of(last), history(past));
+        tap(row(past, 0).findViewById(R.id.img_remove));
+        assertEquals(List.of(), history(past));
+        kept.remove(last);
+        assertEquals(kept, ctx.getSharedPreferences("PreviousSearch", 0).getStringSet("previousSearches", null));
         box.setQuery("", false);
         idle();
-        tap(row(past, history(past).indexOf("gamma")).findViewById(R.id.img_remove));
-        assertEquals(Set.of("beta", "plan"), ctx.getSharedPreferences("PreviousSearch", Context.MODE_PRIVATE)
-                .getStringSet("previousSearches", null));
+        tap(row(past, history(past).indexOf(first)).findViewById(R.id.img_remove));
+        kept.remove(first);
+        assertEquals(kept, ctx.getSharedPreferences("PreviousSearch", 0).getStringSet("previousSearches", null));
+        assertEquals(kept, Set.copyOf(history(past)));
 
         box.setQuery("REPORT", true);
         idle();
