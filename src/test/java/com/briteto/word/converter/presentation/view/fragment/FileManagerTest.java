@@ -23,36 +23,35 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.briteto.word.comvert.ui.R;
 import com.briteto.word.converter.presentation.item.ItemFile;
-import com.briteto.word.converter.presentation.protect.ProtectUtils;
 import com.briteto.word.converter.presentation.item.ItemFolder;
+import com.briteto.word.converter.presentation.protect.ProtectUtils;
 import com.briteto.word.converter.presentation.util.FileUtil;
 import com.briteto.word.converter.presentation.view.activity.NewMainActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.briteto.word.converter.presentation.view.activity.NewSplashActivity;
 import com.briteto.word.converter.presentation.view.dialog.DialogCreateFolder;
 import com.briteto.word.converter.presentation.view.dialog.DialogDeleteFile;
 import com.briteto.word.converter.presentation.view.dialog.DialogDeleteFolder;
-import com.briteto.word.converter.presentation.view.dialog.DialogMenuFolder;
-import com.briteto.word.converter.presentation.view.dialog.DialogRenameFolder;
 import com.briteto.word.converter.presentation.view.dialog.DialogLanguage;
 import com.briteto.word.converter.presentation.view.dialog.DialogLock;
+import com.briteto.word.converter.presentation.view.dialog.DialogMenuFolder;
 import com.briteto.word.converter.presentation.view.dialog.DialogMenuOptionFile;
 import com.briteto.word.converter.presentation.view.dialog.DialogRenameFile;
+import com.briteto.word.converter.presentation.view.dialog.DialogRenameFolder;
 import com.briteto.word.converter.presentation.view.dialog.DialogSortFile;
 import com.briteto.word.converter.presentation.view.dialog.DialogUnlockPdf;
+import com.google.android.material.tabs.TabLayout;
 import com.jalnolin.docxreader.wordeditor.host.MediaStoreProvider;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
-import com.velnotro.jalnolin.docxreader.wordeditor.screens.activities.ViewEditorActivity;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import com.velnotro.jalnolin.docxreader.wordeditor.screens.activities.ViewEditorActivity;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.IFlexible;
@@ -70,8 +69,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -111,13 +110,12 @@ public class FileManagerTest {
 
     // ---- helpers ----
 
-    private NewMainActivity start() {
+    private void start() {
         NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
         idle();
-        return main;
     }
 
     private static void idle() {
@@ -249,42 +247,35 @@ public class FileManagerTest {
     public void homeListsFolderAndConvertedFilesNewestFirstAndOpensUnlocksShares() throws Exception {
         File work = new File(folders, "Work");
         work.mkdirs();
-        txt(work, "notes.txt", 1_000_000_000L);
-        pdf(converted, "report.pdf", 3_000_000_000L, null);
-        pdf(converted, "secret.pdf", 2_000_000_000L, "pw");
+        txt(work, "notes.txt", hour(1));
+        File report = pdf(converted, "report.pdf", hour(3), null);
+        File secret = pdf(converted, "secret.pdf", hour(2), "pw");
         start();
         Fragment home = shown(R.id.frame_fragment_main);
         RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
-        await(() -> rv.getAdapter().getItemCount() == 3);
         assertRows(List.of("report.pdf", "secret.pdf", "notes.txt"), () -> rows(rv));
 
         tap(row(rv, 0));
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(ViewEditorActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(new File(converted, "report.pdf").getPath(), viewer.getData().getPath());
+        assertEquals(report.getPath(), viewer.getData().getPath());
 
         tap(row(rv, 0).findViewById(R.id.img_share_item_file_of_fragment_file));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.word.convert.pdf.provider",
-                ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertEquals("com.word.convert.pdf.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
-        View locked = row(rv, 1);
-        assertEquals(View.GONE, locked.findViewById(R.id.img_menu_item_file_of_fragment_file).getVisibility());
-        tap(locked);
-        DialogUnlockPdf unlock = dialog(home, DialogUnlockPdf.class);
-        ((EditText) unlock.getView().findViewById(R.id.edt_password)).setText("pw");
-        tap(unlock.getView().findViewById(R.id.btn_continue_of_dialog_add_watermark));
-        await(() -> !ProtectUtils.isPdfPasswordProtected(ctx, new File(converted, "secret.pdf").getPath()));
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.img_menu_item_file_of_fragment_file).getVisibility());
+        tap(row(rv, 1));
+        password(home, DialogUnlockPdf.class, "pw");
+        await(() -> !locked(secret));
         await(() -> row(rv, 1).findViewById(R.id.img_menu_item_file_of_fragment_file).getVisibility() == View.VISIBLE);
-
         tap(row(rv, 1).findViewById(R.id.img_menu_item_file_of_fragment_file));
         assertEquals("secret.pdf", ((TextView) dialog(home, DialogMenuOptionFile.class).getView()
                 .findViewById(R.id.tv_name_file_of_dialog_menu_option_file)).getText().toString());
 
         txt(converted, "later.txt", System.currentTimeMillis() + 60_000);
         refresh(home.getView());
-        await(() -> rv.getAdapter().getItemCount() == 4);
-        assertEquals("later.txt", rows(rv).get(0));
+        assertRows(List.of("later.txt", "secret.pdf", "report.pdf", "notes.txt"), () -> rows(rv));
     }
 
     // ---- C3 files tab ----
