@@ -374,7 +374,7 @@ public class FragmentDetailFolder extends Fragment {
                 if (FileUtil.constanceFolder(getContext()).deleteFile(fileOffice)) {
                     // pos is used directly as an index into listAllItem. It must therefore still
                     // match that list's order when the delete is confirmed.
-                    listAllItem.remove(pos);
+                    listAllItem.remove(adapter.getItem(pos));
                     adapter.updateDataSet(listAllItem);
 
                     new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.delete_file_success)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
