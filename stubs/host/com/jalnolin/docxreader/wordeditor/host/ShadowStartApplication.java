@@ -2,10 +2,11 @@
 // Application.onCreate runs (that is how FirebaseInitProvider and WorkManager's startup provider
 // initialise their libraries); Robolectric does not. This shadow does it when the app's
 // Application.onCreate chain reaches android.app.Application.onCreate, in initOrder, once.
-// Each test's Application is a new process, so first the library statics that the previous
+// Each test's Application is a new process, so first the process-wide statics that the previous
 // test's Application left in this JVM are dropped: WorkManager's instance (bound to that
-// Application, its database and cache), androidx.startup's record of what it initialised and
-// FileProvider's cached path roots (that Application's folders).
+// Application, its database and cache), androidx.startup's record of what it initialised,
+// FileProvider's cached path roots (that Application's folders), LocalBroadcastManager's and
+// Glide's instances, and the app's own singletons (ConvertManager, ConvertDatabase, FileUtil).
 // Enabled for the tests and the start command through robolectric.properties (shadows=...).
 package com.jalnolin.docxreader.wordeditor.host;
 
@@ -15,8 +16,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
+
+import com.briteto.word.converter.presentation.convert.room.ConvertDatabase;
+import com.briteto.word.converter.presentation.convert.task.ConvertManager;
+import com.briteto.word.converter.presentation.util.FileUtil;
+import com.bumptech.glide.Glide;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -51,6 +58,11 @@ public class ShadowStartApplication extends ShadowApplication {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        clear(LocalBroadcastManager.class, "mInstance");
+        Glide.tearDown();
+        clear(ConvertManager.class, "sInstance");
+        clear(ConvertDatabase.class, "sInstance");
+        clear(FileUtil.class, "constanceFileUtil");
         ProviderInfo[] providers = application.getPackageManager()
                 .getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         if (providers == null) {

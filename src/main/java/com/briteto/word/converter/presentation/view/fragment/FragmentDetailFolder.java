@@ -372,8 +372,7 @@ public class FragmentDetailFolder extends Fragment {
             public void onClickDelete(FileOffice fileOffice) {
                 dialogFragment.dismiss();
                 if (FileUtil.constanceFolder(getContext()).deleteFile(fileOffice)) {
-                    // pos is used directly as an index into listAllItem. It must therefore still
-                    // match that list's order when the delete is confirmed.
+                    // The row shown at pos is removed from the full list.
                     listAllItem.remove(adapter.getItem(pos));
                     adapter.updateDataSet(listAllItem);
 

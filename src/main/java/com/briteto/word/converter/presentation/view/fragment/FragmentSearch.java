@@ -654,8 +654,7 @@ public class FragmentSearch extends Fragment {
 
                 if (isSuccess) {
 
-                    // pos is used directly as an index into listAllItem, so the clicked position
-                    // must equal the item's index in the full list.
+                    // The row shown at pos is removed from the full list.
                     listAllItem.remove(fileAdapter.getItem(pos));
 
                     fileAdapter.updateDataSet(listAllItem);

@@ -27,13 +27,11 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.briteto.word.comvert.ui.R;
-import com.briteto.word.converter.presentation.convert.room.ConvertDatabase;
 import com.briteto.word.converter.presentation.adapter.recyclerview.FileAdapter;
 import com.briteto.word.converter.presentation.convert.retrofit.RetrofitClient;
 import com.briteto.word.converter.presentation.convert.room.entity.ConvertSpec;
 import com.briteto.word.converter.presentation.convert.task.utils.SecurityHelper;
 import com.briteto.word.converter.presentation.item.ItemFile;
-import com.briteto.word.converter.presentation.util.FileUtil;
 import com.briteto.word.converter.presentation.view.activity.NewMainActivity;
 import com.briteto.word.converter.presentation.view.activity.NewSplashActivity;
 import com.briteto.word.converter.presentation.view.fragment.FragmentProcessConvert;
@@ -60,7 +58,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -76,11 +73,6 @@ public class ServerConvertTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Each test is a new process of the app: drop the app's singletons the previous test's
-        // process left in this JVM (the host drops the libraries' ones).
-        setStatic(ConvertManager.class, "sInstance", null);
-        setStatic(ConvertDatabase.class, "sInstance", null);
-        setStatic(FileUtil.class, "constanceFileUtil", null);
         ConvertServer.ensureStarted();
         HostNetwork.connect();
         MediaStoreProvider.install();
@@ -430,11 +422,5 @@ public class ServerConvertTest {
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
         String name = input.getName();
         return new File(work, name.substring(0, name.lastIndexOf('.')) + "." + to);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +29,6 @@ import com.briteto.word.comvert.ui.R;
 import com.briteto.word.converter.presentation.item.ItemFile;
 import com.briteto.word.converter.presentation.item.ItemFolder;
 import com.briteto.word.converter.presentation.protect.ProtectUtils;
-import com.briteto.word.converter.presentation.util.FileUtil;
 import com.briteto.word.converter.presentation.view.activity.NewMainActivity;
 import com.briteto.word.converter.presentation.view.activity.NewSplashActivity;
 import com.briteto.word.converter.presentation.view.dialog.DialogCreateFolder;
@@ -75,7 +73,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -93,13 +90,6 @@ public class FileManagerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         MediaStoreProvider.install();
         PDFBoxResourceLoader.init(ctx);
-        // FileUtil and FileProvider keep the first test's folders in statics; each test has new ones
-        Field f = FileUtil.class.getDeclaredField("constanceFileUtil");
-        f.setAccessible(true);
-        f.set(null, null);
-        f = FileProvider.class.getDeclaredField("sCache");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
         folders = new File(ctx.getFilesDir(), "folders");
         converted = new File(ctx.getCacheDir(), "convert/download");
         device = new File(Environment.getExternalStorageDirectory(), "Documents");

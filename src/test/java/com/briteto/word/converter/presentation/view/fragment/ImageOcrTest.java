@@ -22,20 +22,15 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 
-import com.bumptech.glide.Glide;
 import com.briteto.word.comvert.ui.R;
-import com.briteto.word.converter.presentation.convert.room.ConvertDatabase;
 import com.briteto.word.converter.presentation.convert.room.entity.ConvertSpec;
 import com.briteto.word.converter.presentation.convert.task.ConvertManager;
 import com.briteto.word.converter.presentation.convert.task.ConvertType;
 import com.briteto.word.converter.presentation.item.ItemFile;
-import com.briteto.word.converter.presentation.util.FileUtil;
 import com.briteto.word.converter.presentation.view.activity.NewMainActivity;
 import com.briteto.word.converter.presentation.view.activity.NewSplashActivity;
 import com.jalnolin.docxreader.wordeditor.host.ConvertServer;
@@ -67,7 +62,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -87,13 +81,6 @@ public class ImageOcrTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         MediaStoreProvider.install();
         System.clearProperty("ocr.tesseract");
-        // Statics made for one process hold the previous test's Application and data folder
-        resetStatic(FileProvider.class, "sCache", new HashMap<>());
-        resetStatic(FileUtil.class, "constanceFileUtil", null);
-        resetStatic(ConvertManager.class, "sInstance", null);
-        resetStatic(ConvertDatabase.class, "sInstance", null);
-        resetStatic(LocalBroadcastManager.class, "mInstance", null);
-        Glide.tearDown();
     }
 
     @Test
@@ -359,12 +346,6 @@ public class ImageOcrTest {
                 .filter(s -> s.getConvertType() == type && s.getState() == WorkInfo.State.SUCCEEDED).findFirst().orElse(null);
         waitFor(() -> row.get() != null, seconds);
         return row.get();
-    }
-
-    private static void resetStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** The editor's current picture, as saved. */
