@@ -189,7 +189,8 @@ public class ImageToPDFAsyncForSplit extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Saves a quality-100 JPEG named by milliseconds under filesDir/cache and recycles the bitmap.
+     * Saves a quality-100 JPEG named by milliseconds under filesDir/cache. The bitmap stays the
+     * page's: the split list shows it and a page in two ranges is written twice.
      * Returns null on failure.
      */
     public File bitmapToFileConverter(Bitmap mBitmap) {
@@ -208,7 +209,6 @@ public class ImageToPDFAsyncForSplit extends AsyncTask<Void, Integer, Boolean> {
 
             path = myFile.getAbsolutePath();
             File file = new File(path);
-            mBitmap.recycle();
 
             return file;
 
