@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -34,7 +33,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.briteto.word.comvert.ui.R;
 import com.briteto.word.converter.presentation.model.FileOffice;
-import com.briteto.word.converter.presentation.util.FileUtil;
 import com.briteto.word.converter.presentation.view.activity.NewMainActivity;
 import com.briteto.word.converter.presentation.view.activity.NewSplashActivity;
 import com.briteto.word.converter.presentation.view.dialog.DialogAddWatermark;
@@ -76,12 +74,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -100,13 +96,6 @@ public class PdfToolsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // frames follow the clock, so endless progress animations run only while time passes
         ShadowChoreographer.setPaused(true);
-        // per-process caches hold the first test's folders: each test is a fresh process
-        Field first = FileUtil.class.getDeclaredField("constanceFileUtil");
-        first.setAccessible(true);
-        first.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         MediaStoreProvider.install();
         PDFBoxResourceLoader.init(context);
         BroadcastReceiver receiver = new BroadcastReceiver() {
