@@ -55,6 +55,7 @@ import com.tom_roush.pdfbox.pdfparser.PDFStreamParser;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.common.PDStream;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
@@ -301,12 +302,12 @@ public class PdfToolsTest {
     @Test
     public void mergeFromToolsTabJoinsEveryPageOfTheChosenFilesInTheirOrderAndShowsAndSharesIt() throws Exception {
         makePdf(external("Download/alpha.pdf"), new int[]{Color.RED, Color.GREEN}, "Alpha one", "Alpha two");
-        makePdf(external("Download/bravo.pdf"), new int[]{Color.BLUE}, "Bravo one");
+        makePdf(new File(context.getCacheDir(), "convert/download/bravo.pdf"), new int[]{Color.BLUE}, "Bravo one");
         startFromLauncher();
         tap(main.findViewById(R.id.rl_fragment_tools));
         tap(shown(FragmentTools.class), R.id.fr_merge);
         FragmentMergeSelect select = shown(FragmentMergeSelect.class);
-        // chosen bravo first: the merge follows the order of choice
+        // alpha from the device, bravo from the converted files; chosen bravo first: the merge follows the order of choice
         tap(row(select, R.id.recyclerview, R.id.tv_name_file, "bravo.pdf").findViewById(R.id.checkbox));
         tap(row(select, R.id.recyclerview, R.id.tv_name_file, "alpha.pdf").findViewById(R.id.checkbox));
         tap(select, R.id.btn_save);
@@ -406,8 +407,9 @@ public class PdfToolsTest {
         ((EditText) dialog.requireView().findViewById(R.id.edt_name_watermark_of_dialog_add_watermark)).setText("SECRET");
         tap(dialog, R.id.btn_continue_of_dialog_add_watermark);
         FragmentEditWatermark edit = shown(FragmentEditWatermark.class);
+        SeekBar bar = edit.requireView().findViewById(R.id.seekbar_of_fragment_edit_watermark);
         tap(edit, R.id.frame_font_size_of_fragment_edit_watermark);
-        slide(edit.requireView().findViewById(R.id.seekbar_of_fragment_edit_watermark), 30);
+        slide(bar, 30);
         tap(edit, R.id.img_done_of_fragment_edit_watermark);
         tap(edit, R.id.frame_color_of_fragment_edit_watermark);
         tap(edit, R.id.img_select_color_of_fragment_edit_watermark);
@@ -416,6 +418,10 @@ public class PdfToolsTest {
         drag(palette, palette.getWidth() * 0.3f, palette.getHeight() * 0.5f, palette.getWidth() * 0.3f, palette.getHeight() * 0.5f);
         int colour = picker.requireView().findViewById(R.id.view_color_preview_of_dialog_color_picker).getBackgroundTintList().getDefaultColor();
         tap(picker, R.id.img_done_of_dialog_color_picker);
+        tap(edit, R.id.img_done_of_fragment_edit_watermark);
+        tap(edit, R.id.frame_opacity_of_fragment_edit_watermark);
+        slide(bar, 40);
+        tap(edit, R.id.img_done_of_fragment_edit_watermark);
         waitFor("preview", () -> edit.requireView().findViewById(R.id.frame_progress).getVisibility() == View.GONE);
         tap(edit, R.id.btn_save_of_fragment_edit_watermark);
         try (PDDocument pdf = PDDocument.load(result("watermark"))) {
@@ -426,6 +432,9 @@ public class PdfToolsTest {
             List<String> used = operations(pdf.getPage(1));
             assertTrue(used.toString(), used.contains("30 Tf"));
             assertTrue(used.toString(), used.contains(Color.red(colour) + " " + Color.green(colour) + " " + Color.blue(colour) + " rg"));
+            PDResources resources = pdf.getPage(1).getResources();
+            COSName state = resources.getExtGStateNames().iterator().next();
+            assertEquals(0.4f, resources.getExtGState(state).getNonStrokingAlphaConstant(), 0.001f);
         }
     }
 
