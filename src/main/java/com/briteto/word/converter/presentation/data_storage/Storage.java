@@ -154,9 +154,9 @@ public class Storage {
     }
 
     private List<FileStorage> getPdfList() {
-        // The pattern gives month/day/year, two spaces, then the 12-hour hour (hh) and the seconds
-        // field (ss). The output follows the device's default time zone and locale.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:ss", Locale.getDefault());
+        // The pattern gives month/day/year, two spaces, then the 12-hour hour (hh) and the minutes
+        // (mm). The output follows the device's default time zone and locale.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm", Locale.getDefault());
         List<FileStorage> docsList = new ArrayList<>();
         Uri field = null;
         String[] projection = {
@@ -231,7 +231,7 @@ public class Storage {
      * is which rows are kept.
      */
     public List<FileOffice> getPdfListNonLock() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm", Locale.getDefault());
         List<FileOffice> docsList = new ArrayList<>();
         Uri field = null;
         String[] projection = {
@@ -294,7 +294,7 @@ public class Storage {
     }
 
     private List<FileOffice> getPdfListOffice() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm", Locale.getDefault());
         List<FileOffice> docsList = new ArrayList<>();
         Uri field = null;
         String[] projection = {
@@ -355,7 +355,7 @@ public class Storage {
     }
 
     public List<FileOffice> getDocxList() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm", Locale.getDefault());
         List<FileOffice> docsList = new ArrayList<>();
         Uri field = null;
         String[] projection = {
@@ -423,7 +423,7 @@ public class Storage {
 
     }
     public List<FileOffice> getXlsList() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm", Locale.getDefault());
         List<FileOffice> docsList = new ArrayList<>();
         Uri field = null;
         String[] projection = {
@@ -483,7 +483,7 @@ public class Storage {
     }
 
     public List<FileOffice> getPptList() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm", Locale.getDefault());
         List<FileOffice> docsList = new ArrayList<>();
         Uri field = null;
         String[] projection = {
@@ -548,7 +548,7 @@ public class Storage {
      * first. Each row gets its type code from its MIME type.
      */
     public List<IFlexible> getAllFileDoc(){
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm", Locale.getDefault());
         List<IFlexible> docsList = new ArrayList<>();
         Uri field = null;
         String[] projection = {

@@ -67,6 +67,7 @@ public class FileUtil {
     }
 
 
+    /* the new folder, or null when one of that name exists */
     public File createFolder(String name) {
         File file = new File(folderConstance, name);
         if (!file.exists()) {
@@ -74,6 +75,7 @@ public class FileUtil {
             new StyleableToast.Builder(mContext).text(mContext.getResources().getString(R.string.create_folder_success)).textColor(ContextCompat.getColor(mContext, R.color.white)).backgroundColor(ContextCompat.getColor(mContext, R.color.color_bg_toast)).textBold().show();
         } else {
             new StyleableToast.Builder(mContext).text(mContext.getResources().getString(R.string.name_folder_exists)).textColor(ContextCompat.getColor(mContext, R.color.white)).backgroundColor(ContextCompat.getColor(mContext, R.color.color_bg_toast)).textBold().show();
+            return null;
         }
         return file;
     }
@@ -260,10 +262,7 @@ public class FileUtil {
     /*rename file*/
     public boolean renameFile(String path, String name) {
         File file = new File(path);
-        String fileEx = getFormat(file);
-        // The extension is rebuilt from the MIME type, so a file with an unrecognised type is
-        // renamed with no extension.
-        File newFile = new File(file.getParentFile() + "/" + name + fileEx);
+        File newFile = getRenamedFile(path, name);
         if (!newFile.exists()) {
             if (file.renameTo(newFile)) {
                 return true;
@@ -277,6 +276,20 @@ public class FileUtil {
             }
         }
         return false;
+    }
+
+    /* the file a rename to name gives: the same folder, and the extension rebuilt from the MIME
+     type, so a file with an unrecognised type is renamed with no extension */
+    public File getRenamedFile(String path, String name) {
+        File file = new File(path);
+        return new File(file.getParentFile() + "/" + name + getFormat(file));
+    }
+
+    /* points a renamed row at its file, named as a fresh load names it */
+    public void setRenamed(FileOffice fileOffice, String name) {
+        File newFile = getRenamedFile(fileOffice.getPath(), name);
+        fileOffice.setPath(newFile.getPath());
+        fileOffice.setName(newFile.getName());
     }
 
     /* get type file */

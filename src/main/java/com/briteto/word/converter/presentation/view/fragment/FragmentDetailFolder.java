@@ -506,7 +506,7 @@ public class FragmentDetailFolder extends Fragment {
                 // as it was.
                 if (FileUtil.constanceFolder(getContext()).renameFile(fileOffice.getPath(), newName)) {
                     new StyleableToast.Builder(getContext()).text(getResources().getString(R.string.rename_success)).textColor(ContextCompat.getColor(getContext(), R.color.white)).backgroundColor(ContextCompat.getColor(getContext(), R.color.color_bg_toast)).textBold().show();
-                    fileOffice.setName(newName);
+                    FileUtil.constanceFolder(getContext()).setRenamed(fileOffice, newName);
                     adapter.notifyItemChanged(pos, UpdateItemType.UPDATE_RENAME);
 
                 } else {

@@ -279,6 +279,7 @@ public class FragmentFiles extends Fragment {
                 // The new folder goes to index 0 of listAllItem and to the end of listItemFolder.
                 // It stays at the top until the next sort.
                 File myFolder = fileUtil.createFolder(txtFolder);//Create folder
+                if (myFolder == null) return;
                 FileOffice fileOffice = fileUtil.creteFileFolder(myFolder);//Create a FileOffice
                 ItemFolder itemFolder = new ItemFolder(fileOffice);
                 listAllItem.add(0, itemFolder);
@@ -771,7 +772,7 @@ public class FragmentFiles extends Fragment {
                             .backgroundColor(ContextCompat.getColor(getContext(), R.color.color_bg_toast))
                             .textBold().show();
                     //Rename succeeded
-                    fileOffice.setName(rename);
+                    FileUtil.constanceFolder(getContext()).setRenamed(fileOffice, rename);
                     adapter.notifyItemChanged(pos, UpdateItemType.UPDATE_RENAME);
                 } else {
                     new StyleableToast.Builder(getContext())
@@ -1150,7 +1151,7 @@ public class FragmentFiles extends Fragment {
                             .backgroundColor(ContextCompat.getColor(getContext(), R.color.color_bg_toast))
                             .textBold().show();
                     //Rename succeeded
-                    fileOffice.setName(rename);
+                    FileUtil.constanceFolder(getContext()).setRenamed(fileOffice, rename);
                     adapter.notifyItemChanged(pos, UpdateItemType.UPDATE_RENAME);
                 } else {
                     new StyleableToast.Builder(getContext())

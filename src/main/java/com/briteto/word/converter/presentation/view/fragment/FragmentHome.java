@@ -726,7 +726,7 @@ public class FragmentHome extends Fragment {
                             .backgroundColor(ContextCompat.getColor(getContext(), R.color.color_bg_toast))
                             .textBold()
                             .show();
-                    fileOffice.setName(newName);
+                    FileUtil.constanceFolder(getContext()).setRenamed(fileOffice, newName);
                     adapter.notifyItemChanged(position, UpdateItemType.UPDATE_RENAME);
                 } else {
                     new StyleableToast

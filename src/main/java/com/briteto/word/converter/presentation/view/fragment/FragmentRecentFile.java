@@ -331,7 +331,7 @@ public class FragmentRecentFile extends Fragment {
             public void onClickSave(FileOffice fileOffice, String newName) {
                 if (FileUtil.constanceFolder(getContext()).renameFile(fileOffice.getPath(), newName)) {
                     new StyleableToast.Builder(getContext()).text(getResources().getString(R.string.rename_success)).textColor(ContextCompat.getColor(getContext(), R.color.white)).backgroundColor(ContextCompat.getColor(getContext(), R.color.color_bg_toast)).textBold().show();
-                    fileOffice.setName(newName);
+                    FileUtil.constanceFolder(getContext()).setRenamed(fileOffice, newName);
                     // Only the name part of the row is rebound, through the UPDATE_RENAME payload.
                     adapter.notifyItemChanged(position, UpdateItemType.UPDATE_RENAME);
                 } else {

@@ -617,7 +617,7 @@ public class FragmentSearch extends Fragment {
 
                     // The new name goes into the model and the row is rebound with the
                     // UPDATE_RENAME payload, which names the change for the item's binding code.
-                    fileOffice.setName(newName);
+                    FileUtil.constanceFolder(getContext()).setRenamed(fileOffice, newName);
                     fileAdapter.notifyItemChanged(pos, UpdateItemType.UPDATE_RENAME);
                 } else {
                     new StyleableToast.Builder(getContext())

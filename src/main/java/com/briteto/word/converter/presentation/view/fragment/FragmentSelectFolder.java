@@ -202,6 +202,7 @@ public class FragmentSelectFolder extends Fragment {
             @Override
             public void onClickCreate(String pathName) {
                 File folder = FileUtil.constanceFolder(getContext()).createFolder(pathName);
+                if (folder == null) return;
                 FileOffice fileOffice = FileUtil.constanceFolder(getContext()).creteFileFolder(folder);
                 // Checked before the add, because the list is never empty afterwards.
                 if (list.size() == 0){

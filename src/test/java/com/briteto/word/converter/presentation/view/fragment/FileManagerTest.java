@@ -161,9 +161,9 @@ public class FileManagerTest {
         return made;
     }
 
-    /** A time n hours after a day a month ago (whole seconds, as MediaStore keeps them). */
+    /** A time n hours after a day a month ago, at 17 minutes 42 seconds (whole seconds, as MediaStore keeps them). */
     private static long hour(int n) {
-        return (System.currentTimeMillis() / 1000 - 30 * 86400 + n * 3600) * 1000;
+        return (System.currentTimeMillis() / 3600000 * 3600 - 30 * 86400 + n * 3600 + 17 * 60 + 42) * 1000;
     }
 
     private static File copy(File from, File dir, String name, long modified) throws Exception {
@@ -300,6 +300,9 @@ public class FileManagerTest {
         View root = shown(R.id.frame_fragment_main).getView();
         TextView total = root.findViewById(R.id.tv_num_file_of_fragment_file);
         assertEquals("Total: 7 files", total.getText().toString());
+        // a device document shows its hour and minutes
+        String date = ((TextView) row(rv, 2).findViewById(R.id.tv_date_time_item_file_of_item_file)).getText().toString();
+        assertTrue(date, date.endsWith(":17"));
 
         txt(device, "added.txt", hour(8));
         refresh(root);
@@ -400,6 +403,10 @@ public class FileManagerTest {
         createFolder(files, "Bills");
         assertTrue(new File(folders, "Bills").isDirectory());
         assertRows(List.of("[Bills]", "[Work]", "report.pdf"), () -> rows(rv));
+        tap(main.findViewById(R.id.img_create_folder_of_fragment_file));
+        createFolder(files, "Work");
+        assertEquals("A folder with this name already exists", ShadowToast.getTextOfLatestToast());
+        assertRows(List.of("[Bills]", "[Work]", "report.pdf"), () -> rows(rv));
 
         // move report.pdf into Bills, making a folder from the picker on the way
         tap(row(rv, 2).findViewById(R.id.img_menu_item_file_of_fragment_file));
@@ -408,6 +415,9 @@ public class FileManagerTest {
         RecyclerView folderList = picker.getView().findViewById(R.id.rcv_of_fragment_select_folder);
         tap(picker.getView().findViewById(R.id.img_create_folder_of_fragment_select_folder));
         createFolder(picker, "Taxes");
+        assertRows(List.of("[Taxes]", "[Work]", "[Bills]"), () -> rows(folderList));
+        tap(picker.getView().findViewById(R.id.img_create_folder_of_fragment_select_folder));
+        createFolder(picker, "Work");
         assertRows(List.of("[Taxes]", "[Work]", "[Bills]"), () -> rows(folderList));
         tap(row(folderList, 2).findViewById(R.id.checkbox_select_folder));
         tap(picker.getView().findViewById(R.id.btn_save_of_fragment_select_folder));
@@ -429,19 +439,23 @@ public class FileManagerTest {
         tap(detail.getView().findViewById(R.id.img_back_of_detail_folder));
         assertEquals(null, shown(R.id.frame_fragment_main2));
 
-        tap(row(rv, 0).findViewById(R.id.img_menu_of_item_folder));
+        // the renamed folder opens with its file and is deleted from disk
+        tap(row(rv, 1).findViewById(R.id.img_menu_of_item_folder));
         tap(dialog(files, DialogMenuFolder.class).getView().findViewById(R.id.ln_rename));
         DialogRenameFolder rename = dialog(files, DialogRenameFolder.class);
-        ((EditText) rename.getView().findViewById(R.id.edt_new_name)).setText("Fees");
+        ((EditText) rename.getView().findViewById(R.id.edt_new_name)).setText("Paid bills");
         tap(rename.getView().findViewById(R.id.btn_save));
-        assertTrue(new File(folders, "Fees").isDirectory());
-        assertRows(List.of("[Fees]", "[Bills]", "[Work]"), () -> rows(rv));
+        assertTrue(new File(folders, "Paid bills/report.pdf").exists());
+        assertRows(List.of("[Taxes]", "[Paid bills]", "[Work]"), () -> rows(rv));
+        tap(row(rv, 1));
+        assertRows(List.of("report.pdf"), () -> rows(shown(R.id.frame_fragment_main2).getView().findViewById(R.id.rcv_file_of_detail_folder)));
+        tap(shown(R.id.frame_fragment_main2).getView().findViewById(R.id.img_back_of_detail_folder));
 
         tap(row(rv, 1).findViewById(R.id.img_menu_of_item_folder));
         tap(dialog(files, DialogMenuFolder.class).getView().findViewById(R.id.ln_delete));
         tap(dialog(files, DialogDeleteFolder.class).getView().findViewById(R.id.btn_delete));
-        assertFalse(new File(folders, "Bills").exists());
-        assertRows(List.of("[Fees]", "[Work]"), () -> rows(rv));
+        assertFalse(new File(folders, "Paid bills").exists());
+        assertRows(List.of("[Taxes]", "[Work]"), () -> rows(rv));
     }
 
     // ---- C5 file actions ----
@@ -475,7 +489,9 @@ public class FileManagerTest {
         tap(rename.getView().findViewById(R.id.btn_save_of_dialog_rename_file));
         assertTrue(new File(device, "budget.docx").exists());
         assertFalse(new File(device, "plan.docx").exists());
-        assertRows(List.of("report.pdf", "budget", "memo.txt"), () -> rows(rv));
+        assertRows(List.of("report.pdf", "budget.docx", "memo.txt"), () -> rows(rv));
+        tap(row(rv, 1));
+        assertEquals(new File(device, "budget.docx").getPath(), shadowOf(main).getNextStartedActivity().getData().getPath());
 
         menu(files, rv, 0, R.id.ln_lock_pdf_of_dialog_menu_option_file);
         password(files, DialogLock.class, "pw");
@@ -497,7 +513,7 @@ public class FileManagerTest {
         menu(files, rv, 2, R.id.ln_delete_file_of_dialog_menu_option_file);
         tap(dialog(files, DialogDeleteFile.class).getView().findViewById(R.id.btn_delete));
         assertFalse(new File(device, "memo.txt").exists());
-        assertRows(List.of("report.pdf", "budget"), () -> rows(rv));
+        assertRows(List.of("report.pdf", "budget.docx"), () -> rows(rv));
     }
 
     @Test
@@ -630,6 +646,7 @@ public class FileManagerTest {
         String[] codes = {"es", "vi", "hi", "in", "it", "de", "en"};
         int[] boxes = {R.id.checkbox_spanish, R.id.checkbox_vietnam, R.id.checkbox_hindi, R.id.checkbox_indonesia,
                 R.id.checkbox_italiano, R.id.checkbox_deutsch, R.id.checkbox_english};
+        String[] settingsTab = {"Ajustes", "Cài đặt", "सेटिंग", "Setelan", "Impostazioni", "Einstellungen", "Settings"};
         for (int i = 0; i < codes.length; i++) {
             tap(main.findViewById(R.id.rl_fragment_settings));
             Fragment settings = shown(R.id.frame_fragment_main);
@@ -643,6 +660,7 @@ public class FileManagerTest {
             idle();
             assertEquals(new Locale(codes[i]).getLanguage(),
                     main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals(settingsTab[i], ((TextView) main.findViewById(R.id.tv_fragment_settings)).getText().toString());
         }
 
         tap(main.findViewById(R.id.rl_fragment_settings));
