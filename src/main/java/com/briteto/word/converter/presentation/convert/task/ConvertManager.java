@@ -276,13 +276,15 @@ public class ConvertManager {
                         }
                     }
 
-                    // Repeated states do not rewrite the row. Text requests return here before the
-                    // finished branch, so this code neither removes the observer nor calls
-                    // scheduleWorker for them.
-                    if (state.equals(convertSpec.getState()) || convertSpec.isFileToTxt()) {
+                    // Repeated states do not rewrite the row. A text request's success is set by
+                    // the text path, which starts the next request once its text is written.
+                    if (state.equals(convertSpec.getState())) {
                         return;
                     }
-                    convertSpec.setState(state);
+                    boolean isTextSuccess = convertSpec.isFileToTxt() && state == WorkInfo.State.SUCCEEDED;
+                    if (!isTextSuccess) {
+                        convertSpec.setState(state);
+                    }
 
                     mConvertSpecDao.update(convertSpec);
 
@@ -297,7 +299,9 @@ public class ConvertManager {
                             listenerForConvert.onChange(convertSpec);
                         }
                         liveData.removeObserver(this);
-                        scheduleWorker();
+                        if (!isTextSuccess) {
+                            scheduleWorker();
+                        }
                     }
                 }
             });
@@ -624,8 +628,8 @@ public class ConvertManager {
     }
 
     /**
-     * Writes EZ_Converter_<millis>.txt and updates the existing row to SUCCEEDED at 100. The row's
-     * URI is not changed.
+     * Writes EZ_Converter_<millis>.txt and updates the existing row to SUCCEEDED at 100, then
+     * starts the next waiting request. The row's URI is not changed.
      */
     public void saveEachToTxt(String result, ConvertSpec convertSpec) {
         try {
@@ -664,6 +668,7 @@ public class ConvertManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        scheduleWorker();
     }
 
     /**

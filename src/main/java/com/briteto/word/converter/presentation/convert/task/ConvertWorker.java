@@ -76,6 +76,7 @@ public class ConvertWorker extends Worker {
     // variable handle
     private ConvertStatus mConvertStatus;
     private Queue mQueue;
+    private File mDownloadFile;
 
     public static Data newInputData(Uri uri, ConvertType convertType) {
         return newInputData(uri, convertType, ONE_MINUTE);
@@ -553,8 +554,12 @@ public class ConvertWorker extends Worker {
     }
 
     private File getDownloadCacheFile() {
-        // The name includes the current time in milliseconds, so each call yields a new name.
-        return getCacheFile(getApplicationContext(), getConvertToExtension(), "convert/download", "Convert_" + System.currentTimeMillis());
+        // The name includes the time of the first call, and later calls in this run give the
+        // same file, so the result notification names the downloaded file.
+        if (mDownloadFile == null) {
+            mDownloadFile = getCacheFile(getApplicationContext(), getConvertToExtension(), "convert/download", "Convert_" + System.currentTimeMillis());
+        }
+        return mDownloadFile;
     }
 
     private APIService getApiService() {

@@ -133,12 +133,43 @@ public class ServerConvertTest {
         ConvertSpec spec = deliverResult(main, viewer);
         assertEquals(ConvertType.XLS_TO_PDF, spec.getConvertType());
         assertTrue(spec.isFileToTxt());
+        // a request queued behind the text request runs once its text is written
+        ConvertSpec next = ConvertManager.getInstance().scheduleConvertSpec(Uri.parse(spec.getUri()), ConvertType.XLS_TO_PDF, "next.xlsx");
         spec = waitForState(spec.getUuid(), WorkInfo.State.SUCCEEDED);
 
         assertTrue(spec.getFileNameOutPut().endsWith(".txt"));
         String text = Files.readString(new File(spec.getPathConverted()).toPath());
         assertTrue(text, text.contains("Apples") && text.contains("Pears"));
         assertTrue(lists(main.findViewById(R.id.recyclerview), spec.getPathConverted()));
+        assertTrue(pdfText(new File(waitForState(next.getUuid(), WorkInfo.State.SUCCEEDED).getPathConverted())).contains("Apples"));
+    }
+
+    @Test
+    public void saveAsTxtRequestShowsItsProgressIsCancelledAndFailsLikeAnyOther() throws Exception {
+        File docx = document("letter.docx", "Dear reader golf");
+        File damaged = new File(docx.getParentFile(), "damaged.docx");
+        Files.write(damaged.toPath(), "PK\3\4 not a zip".getBytes());
+        NewMainActivity main = startFromLauncher();
+        ConvertManager manager = ConvertManager.getInstance();
+        ConvertSpec txt = manager.scheduleConvertSpec(uri(docx), ConvertType.DOC_TO_PDF, docx.getName(), true);
+        waitForState(txt.getUuid(), WorkInfo.State.RUNNING);
+        ConvertSpec next = manager.scheduleConvertSpec(uri(docx), ConvertType.DOC_TO_PDF, docx.getName());
+        RecyclerView rows = shown(main, FragmentProcessConvert.class).getView().findViewById(R.id.rcv_file_of_process_convert);
+        // the screen opened on the text request's first progress; the waiting one joins it when it starts
+        waitUntil(() -> text(rows.getChildAt(0), R.id.tv_process_of_item_process_convert)
+                .matches(app.getString(R.string.converting) + " \\d+%"));
+        tap(rows.getChildAt(0).findViewById(R.id.img_action_state_of_item_process_convert));
+        waitForState(txt.getUuid(), WorkInfo.State.CANCELLED);
+        waitForState(next.getUuid(), WorkInfo.State.SUCCEEDED);
+
+        ConvertSpec failing = manager.scheduleConvertSpec(uri(damaged), ConvertType.DOC_TO_PDF, damaged.getName(), true);
+        waitForState(failing.getUuid(), WorkInfo.State.FAILED);
+        FragmentProcessConvert queue = shown(main, FragmentProcessConvert.class);
+        waitUntil(() -> text(rows.getChildAt(0), R.id.tv_process_of_item_process_convert)
+                .equals(app.getString(R.string.converting_failure)));
+        tap(rows.getChildAt(0).findViewById(R.id.cv_convert_of_fragment_home));
+        tap(dialog(queue.getChildFragmentManager()).findViewById(R.id.btn_try_again_of_dialog_convert_fail));
+        assertNull(manager.getConvertSpec(failing.getUuid()));
     }
 
     @Test
@@ -249,6 +280,13 @@ public class ServerConvertTest {
         ConvertSpec spec = ConvertManager.getInstance().scheduleConvertSpec(uri(file), type, file.getName());
         spec = waitForState(spec.getUuid(), WorkInfo.State.SUCCEEDED);
         assertEquals(List.of("Convert success"), notificationTitles());
+        // the notification names and opens the downloaded file
+        File converted = new File(spec.getPathConverted());
+        Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("File: " + converted.getName(), String.valueOf(done.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        try (InputStream in = app.getContentResolver().openInputStream(shadowOf(done.contentIntent).getSavedIntent().getData())) {
+            assertEquals(converted.length(), in.readAllBytes().length);
+        }
         return spec;
     }
 
