@@ -139,6 +139,7 @@ public class FragmentPdfView extends Fragment {
             pdfView.setMidZoom(2.0f);
             pdfView.setMaxZoom(5.0f);
             File file = new File(fileOffice.getPath());
+            tvName.setText(file.getName());
             // Loading is asynchronous. Page changes drive the counter, and a load failure shows a
             // toast.
             pdfView.fromFile(file).onPageChange(this::onPageChange).onError(t -> {

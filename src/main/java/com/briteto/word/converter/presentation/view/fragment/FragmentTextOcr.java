@@ -238,7 +238,7 @@ public class FragmentTextOcr extends Fragment {
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Nothing happens if "root_fragment" is missing or names neither Tools nor Home.
+                // Nothing happens if "root_fragment" is missing or names none of Tools, Home and Main.
                 // POP_BACK_STACK_INCLUSIVE also removes the entry named by the class name, so that
                 // fragment must have been added to the back stack under its class name.
                 if (getArguments().containsKey("root_fragment")) {
@@ -246,6 +246,8 @@ public class FragmentTextOcr extends Fragment {
                         getParentFragmentManager().popBackStack(FragmentTools.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else if (getArguments().getString("root_fragment").equalsIgnoreCase(FragmentHome.class.getName())) {
                         getParentFragmentManager().popBackStack(FragmentHome.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    } else if (getArguments().getString("root_fragment").equalsIgnoreCase(FragmentMain.class.getName())) {
+                        getParentFragmentManager().popBackStack(FragmentMain.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 }
             }

@@ -124,7 +124,10 @@ public class HandleFileActivity extends Activity {
         try {
             // isFile() is false for a missing path or a directory. Both close the screen.
             if (mFile != null && mFile.isFile()) {
-                InterAds.showAdsBreak(this, () -> FileUtility.openFile(this, mFile, 0));
+                InterAds.showAdsBreak(this, () -> {
+                    FileUtility.openFile(this, mFile, 0);
+                    finish();
+                });
             } else {
                 finish();
             }

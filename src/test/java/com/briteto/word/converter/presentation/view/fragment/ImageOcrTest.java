@@ -2,6 +2,7 @@ package com.briteto.word.converter.presentation.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.briteto.word.converter.presentation.convert.task.ConvertType;
 import com.briteto.word.converter.presentation.item.ItemFile;
 import com.briteto.word.converter.presentation.view.activity.NewMainActivity;
 import com.briteto.word.converter.presentation.view.activity.NewSplashActivity;
+import com.briteto.word.converter.presentation.view.dialog.DialogTools;
 import com.jalnolin.docxreader.wordeditor.host.ConvertServer;
 import com.jalnolin.docxreader.wordeditor.host.HostNetwork;
 import com.jalnolin.docxreader.wordeditor.host.MediaStoreProvider;
@@ -221,8 +223,11 @@ public class ImageOcrTest {
         picture(new File(pictures, "harbor.png"), "HARBOR").setLastModified(1_000_000_000L);
         picture(new File(pictures, "blank.png")).setLastModified(2_000_000_000L);
         startFromLauncher();
-        tap(main.findViewById(R.id.rl_fragment_tools));
-        tap(main.findViewById(R.id.frame_image_to_word_of_fragment_tools));
+        // from the "+" sheet
+        tap(main.findViewById(R.id.fab_tools));
+        Fragment home = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentMain).findFirst().get();
+        Fragment sheet = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof DialogTools).findFirst().get();
+        tap(sheet.getView().findViewById(R.id.frame_image_to_word));
         openSource(R.id.ln_image_of_category);
         RecyclerView grid = top().getView().findViewById(R.id.rcv_select_image);
         waitFor(() -> grid.getChildCount() == 3, 5);
@@ -247,6 +252,8 @@ public class ImageOcrTest {
         }
         String[] saved = new File(context.getCacheDir(), "convert/download").list();
         assertTrue(saved == null || saved.length == 0);
+        tap(top().getView().findViewById(R.id.img_back_of_text_ocr));
+        assertNull(top());
     }
 
     @Test

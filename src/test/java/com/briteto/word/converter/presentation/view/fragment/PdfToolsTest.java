@@ -307,6 +307,7 @@ public class PdfToolsTest {
             assertEquals("BRG", "" + pageHue(pdf.getPage(0)) + pageHue(pdf.getPage(1)) + pageHue(pdf.getPage(2)));
         }
         FragmentPdfView viewer = shown(FragmentPdfView.class);
+        assertEquals(merged.getName(), ((TextView) viewer.requireView().findViewById(R.id.tv_name_file)).getText().toString());
         ViewGroup pages = (ViewGroup) ((ViewGroup) viewer.requireView().findViewById(R.id.pdfView)).getChildAt(0);
         waitFor("pages shown", () -> pages.getChildCount() == 3);
         TextView count = viewer.requireView().findViewById(R.id.tv_count_page);

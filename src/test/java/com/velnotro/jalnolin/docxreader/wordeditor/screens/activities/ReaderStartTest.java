@@ -286,6 +286,7 @@ public class ReaderStartTest {
             assertEquals(HandleFileActivity.class.getName(), context.getPackageManager().resolveActivity(view, 0).activityInfo.name);
             HandleFileActivity handle = Robolectric.buildActivity(HandleFileActivity.class, view).setup().get();
             ViewEditorActivity viewer = next(handle, ViewEditorActivity.class);
+            assertTrue(handle.isFinishing()); // Back from the viewer returns to the sending app
             File copy = new File(viewer.getIntent().getData().getPath());
             assertEquals(new File(context.getCacheDir(), "documents").getCanonicalPath(), copy.getParentFile().getCanonicalPath());
             assertArrayEquals(Files.readAllBytes((uri == content ? sent : mailed).toPath()), Files.readAllBytes(copy.toPath()));
