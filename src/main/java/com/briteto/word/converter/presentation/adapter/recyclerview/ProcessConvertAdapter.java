@@ -134,7 +134,7 @@ public class ProcessConvertAdapter extends RecyclerView.Adapter<ProcessConvertAd
                 holder.progressBar.setProgress(1, true);
             }
             holder.tvName.setText(convertSpec.getFileNameInput());
-            holder.progressBar.setProgress(convertSpec.getProgress(), true);
+            holder.progressBar.setProgress(convertSpec.getProgress() == 0 ? 1 : convertSpec.getProgress(), true);
             // The progress is inserted with %s, so 42 gives the running label followed by " 42%".
             // The label is joined into the format string, so a % inside the translated label would
             // be read as a format specifier.
