@@ -125,7 +125,13 @@ public class SelectFolderAdapter extends RecyclerView.Adapter<SelectFolderAdapte
                         // Detaching first stops setChecked from firing onSelect.
                         holder.checkBox.setOnCheckedChangeListener(null);
                         holder.checkBox.setChecked(true);
-                        holder.checkBox.setOnCheckedChangeListener(onCheckedChangeListener);
+                        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                            @Override
+                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                fileOffice.setSelect(isChecked);
+                                onSelectFolder.onSelect(fileOffice, holder.getAbsoluteAdapterPosition(), isChecked);
+                            }
+                        });
                         break;
                     }
                     case UPDATE_NON_SELECT: {
