@@ -66,7 +66,9 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
             // The first cell is the camera shortcut
             case 0: {
                 holder.imgCheckSelect.setVisibility(View.GONE);
+                holder.cvImage.setContentPadding(0, 0, 0, 0);
                 holder.cvImage.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.color_background_camera));
+                Glide.with(mContext).clear(holder.imgItem);
                 holder.imgItem.setImageResource(R.drawable.ic_camera);
                 holder.imgItem.setScaleType(ImageView.ScaleType.CENTER);
                 holder.cvImage.setOnClickListener(new View.OnClickListener() {
