@@ -96,7 +96,12 @@ public class SelectMergeFileAdapter extends RecyclerView.Adapter<SelectMergeFile
                         // is not reported.
                         holder.checkBox.setOnCheckedChangeListener(null);
                         holder.checkBox.setChecked(true);
-                        holder.checkBox.setOnCheckedChangeListener(onCheckedChangeListener);
+                        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                            @Override
+                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                onSelectFolder.onSelect(fileOffice, holder.getAbsoluteAdapterPosition(), isChecked);
+                            }
+                        });
                         break;
                     case UPDATE_NON_SELECT:
                         holder.checkBox.setOnCheckedChangeListener(null);
