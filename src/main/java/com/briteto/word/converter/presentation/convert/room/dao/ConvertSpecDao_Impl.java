@@ -479,7 +479,7 @@ public final class ConvertSpecDao_Impl implements ConvertSpecDao {
   // null.
   @Override
   public ConvertSpec findOldestByState(final WorkInfo.State state) {
-    final String _sql = "SELECT * FROM convert_spec WHERE state = ? ORDER BY createAt DESC LIMIT 1";
+    final String _sql = "SELECT * FROM convert_spec WHERE state = ? ORDER BY createAt ASC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (state == null) {
       _statement.bindNull(1);
