@@ -346,9 +346,12 @@ public class ConvertManager {
 
             FileOutputStream fos = new FileOutputStream(file1);
             OutputStreamWriter fw = new OutputStreamWriter(fos);
-            if (result != null) {
-                fw.write(result);
-                fw.flush();
+            try {
+                if (result != null) {
+                    fw.write(result);
+                    fw.flush();
+                }
+            } finally {
                 fw.close();
                 fos.close();
             }
@@ -397,9 +400,12 @@ public class ConvertManager {
 
             FileOutputStream fos = new FileOutputStream(file1);
             OutputStreamWriter fw = new OutputStreamWriter(fos);
-            if (result != null) {
-                fw.write(result);
-                fw.flush();
+            try {
+                if (result != null) {
+                    fw.write(result);
+                    fw.flush();
+                }
+            } finally {
                 fw.close();
                 fos.close();
             }
@@ -456,7 +462,13 @@ public class ConvertManager {
                 try {
 
                     ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                    PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
+                    PdfRenderer pdfRenderer;
+                    try {
+                        pdfRenderer = new PdfRenderer(fileDescriptor);
+                    } catch (IOException e) {
+                        fileDescriptor.close();
+                        throw e;
+                    }
 
                     final int pageCount = pdfRenderer.getPageCount();
 
@@ -470,13 +482,16 @@ public class ConvertManager {
                         futures.add(executor.submit(new Callable<String>() {
                             @Override
                             public String call() throws Exception {
-                                PdfRenderer.Page page = pdfRenderer.openPage(pageIndex);
-                                // Tạo một bitmap tạm thời để vẽ trang PDF lên
-                                Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                                Bitmap bitmap;
+                                synchronized (pdfRenderer) {
+                                    PdfRenderer.Page page = pdfRenderer.openPage(pageIndex);
+                                    // Tạo một bitmap tạm thời để vẽ trang PDF lên
+                                    bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
-                                // Đóng trang PDF
-                                page.close();
+                                    // Đóng trang PDF
+                                    page.close();
+                                }
                                 String getText = getResult(bitmap).getText();
                                 return getText;
                             }
@@ -500,13 +515,14 @@ public class ConvertManager {
                         }
                     }
                     if (!emitter.isDisposed()) {
-                        emitter.onSuccess(resultText);
+                        emitter.onSuccess(resultText != null ? resultText : "");
                     }
                     pdfRenderer.close();
                     fileDescriptor.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    emitter.tryOnError(e);
                 }
             }
         });
@@ -528,7 +544,15 @@ public class ConvertManager {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        convertSpec.setState(WorkInfo.State.FAILED);
+                        mConvertSpecDao.update(convertSpec);
+                        if (listenerForHome != null) {
+                            listenerForHome.onChange(convertSpec);
+                        }
 
+                        if (listenerForConvert != null) {
+                            listenerForConvert.onChange(convertSpec);
+                        }
                     }
                 });
     }
@@ -565,13 +589,16 @@ public class ConvertManager {
             futures.add(executor.submit(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
-                    PdfRenderer.Page page = pdfRenderer.openPage(pageIndex);
-                    // Tạo một bitmap tạm thời để vẽ trang PDF lên
-                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    Bitmap bitmap;
+                    synchronized (pdfRenderer) {
+                        PdfRenderer.Page page = pdfRenderer.openPage(pageIndex);
+                        // Tạo một bitmap tạm thời để vẽ trang PDF lên
+                        bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
-                    // Đóng trang PDF
-                    page.close();
+                        // Đóng trang PDF
+                        page.close();
+                    }
                     String getText = getResult(bitmap).getText();
                     return getText;
                 }
@@ -644,9 +671,12 @@ public class ConvertManager {
 
             FileOutputStream fos = new FileOutputStream(file1);
             OutputStreamWriter fw = new OutputStreamWriter(fos);
-            if (result != null) {
-                fw.write(result);
-                fw.flush();
+            try {
+                if (result != null) {
+                    fw.write(result);
+                    fw.flush();
+                }
+            } finally {
                 fw.close();
                 fos.close();
             }
@@ -672,7 +702,8 @@ public class ConvertManager {
     }
 
     /**
-     * If the PDF cannot be opened, the exception is only printed and the spec stays RUNNING at 80.
+     * If the PDF cannot be opened, the exception is printed, the spec stays RUNNING at 80 and the
+     * next waiting request is started.
      */
     public void saveEachFileToTxt(String currentPath, ConvertSpec convertSpec) {
         File file = new File(currentPath);
@@ -680,6 +711,7 @@ public class ConvertManager {
             openEachPDF(file, convertSpec);
         } catch (IOException e) {
             e.printStackTrace();
+            scheduleWorker();
         }
     }
 
