@@ -194,7 +194,7 @@ public class ConvertWorker extends Worker {
             }
 
             if (result instanceof Result.Failure) {
-                createResultNotification(requiredUploadCacheFile(), false);
+                createResultNotification(getUploadCacheFile(), false);
             }
         }
         cleanCache();
@@ -427,7 +427,7 @@ public class ConvertWorker extends Worker {
 
 
         String title = "Convert " + (success ? "success" : "fail");
-        String text = "File: " + file.getName();
+        String text = "File: " + (file != null ? file.getName() : "");
         // The worker's own hash is added so this id normally differs from the foreground
         // notification id (getId().hashCode()), and the result is not tied to the ongoing progress
         // notification.
@@ -547,9 +547,12 @@ public class ConvertWorker extends Worker {
 
     /**
      * The name is the work id, so every call within a run resolves to the same path, which lets
-     * cleanCache find the copy.
+     * cleanCache find the copy. Null before initialize has parsed the URI.
      */
     private File getUploadCacheFile() {
+        if (mUri == null) {
+            return null;
+        }
         return getCacheFile(getApplicationContext(), mUri, "convert/upload", getId().toString());
     }
 
