@@ -116,13 +116,15 @@ public class ImageToPDFAsync extends AsyncTask<Void, Integer, Boolean> {
         }
 
 
+        FileOutputStream fos = null;
         try {
             Document document = new Document();
             // Page size and margins are set before open() so that the first page already uses
             // them; a null pdfPageSize throws inside the try and the task returns false.
             setPageSize(document);
             setPageMargin(document);
-            PdfWriter.getInstance(document, new FileOutputStream(mergedFile));
+            fos = new FileOutputStream(mergedFile);
+            PdfWriter.getInstance(document, fos);
             document.open();
 
             Log.e("dfdf", "doInBackground: " + mDocuments.size());
@@ -183,6 +185,8 @@ public class ImageToPDFAsync extends AsyncTask<Void, Integer, Boolean> {
                         stream.close();
                     }
 
+                    is.close();
+
                     Rectangle pageSize = document.getPageSize();
                     img.setScaleToFitHeight(false);
                     // With zero margins the box is the whole page, and the aspect ratio is kept:
@@ -214,6 +218,12 @@ public class ImageToPDFAsync extends AsyncTask<Void, Integer, Boolean> {
         } catch (Exception e) {
             // Any failure removes the partial PDF, so the caller never receives a half-written
             // file.
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (mergedFile.exists()) {
                 mergedFile.delete();
             }
