@@ -78,6 +78,7 @@ public class ImageToPDFAsyncForSplit extends AsyncTask<Void, Integer, Boolean> {
                 rootFolder.mkdirs();
             }
             File mergedFile = new File(rootFolder.getAbsolutePath(), model.getNameSplit());
+            FileOutputStream pdfOut = null;
             try {
                 // The model's name is replaced by the absolute path before writing, even if
                 // writing later fails.
@@ -90,7 +91,8 @@ public class ImageToPDFAsyncForSplit extends AsyncTask<Void, Integer, Boolean> {
                 // Size and margins must be set before open() for the first page to use them.
                 setPageSize(document);
                 setPageMargin(document);
-                PdfWriter.getInstance(document, new FileOutputStream(mergedFile));
+                pdfOut = new FileOutputStream(mergedFile);
+                PdfWriter.getInstance(document, pdfOut);
                 document.open();
 
 
@@ -146,6 +148,7 @@ public class ImageToPDFAsyncForSplit extends AsyncTask<Void, Integer, Boolean> {
                             img.setAlignment(Element.ALIGN_CENTER);
                             stream.close();
                         }
+                        is.close();
 
                         Rectangle pageSize = document.getPageSize();
                         img.setScaleToFitHeight(false);
@@ -177,6 +180,12 @@ public class ImageToPDFAsyncForSplit extends AsyncTask<Void, Integer, Boolean> {
             } catch (Exception e) {
                 Log.e("dfdf", "doInBackground: err" + e.getMessage());
                 // The partial PDF of the failing model is deleted; the model is marked not done.
+                if (pdfOut != null) {
+                    try {
+                        pdfOut.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 if (mergedFile.exists()) {
                     mergedFile.delete();
                 }
@@ -203,9 +212,12 @@ public class ImageToPDFAsyncForSplit extends AsyncTask<Void, Integer, Boolean> {
 
             File myFile = new File(path, System.currentTimeMillis() + ".jpeg");
             FileOutputStream out = new FileOutputStream(myFile);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             path = myFile.getAbsolutePath();
             File file = new File(path);
