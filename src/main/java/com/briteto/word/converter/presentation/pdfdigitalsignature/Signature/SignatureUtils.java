@@ -29,16 +29,29 @@ public class SignatureUtils {
         if (bitmap == null) {
             return;
         }
-        clearSignature(context);
         File folder = getSignatureFolder(context);
         if (!folder.exists()) {
             folder.mkdirs();
         }
         File file = new File(folder, "FreeHand_" + System.currentTimeMillis() + ".png");
+        boolean saved = false;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
+            saved = false;
             Log.e("SignatureUtils", "saveSignature: " + e.getMessage());
+        }
+        if (!saved) {
+            file.delete();
+            return;
+        }
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File other : files) {
+                if (!other.equals(file)) {
+                    other.delete();
+                }
+            }
         }
     }
 
