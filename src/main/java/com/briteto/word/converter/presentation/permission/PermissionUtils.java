@@ -39,9 +39,9 @@ public class PermissionUtils {
                 .onExplainRequestReason(explainReasonCallback)
                 .onForwardToSettings((scope, deniedList) -> scope.showForwardToSettingsDialog(
                         deniedList,
-                        activity.getString(R.string.copied_to_clipboard),
-                        activity.getString(R.string.save_as_pdf),
-                        activity.getString(R.string.copied_to_clipboard)))
+                        activity.getString(R.string.message_request_permission),
+                        activity.getString(R.string.grant),
+                        activity.getString(R.string.denied)))
                 .request(requestCallback);
     }
 
