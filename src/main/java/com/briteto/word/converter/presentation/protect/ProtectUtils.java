@@ -11,6 +11,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 public class ProtectUtils {
 
@@ -22,7 +23,7 @@ public class ProtectUtils {
         File file = new File(filePath);
         try (ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) {
             PdfiumCore pdfiumCore = new PdfiumCore(context);
-            pdfiumCore.newDocument(parcelFileDescriptor, null);
+            pdfiumCore.closeDocument(pdfiumCore.newDocument(parcelFileDescriptor, null));
         } catch (Exception excep) {
             return true;
         }
@@ -48,14 +49,20 @@ public class ProtectUtils {
             // password fails there before PDFBox loads it.
             if (password.length() < 1) {
                 Uri uri_protect = Uri.parse("file://" + path);
-                ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uri_protect, "r");
-                pdfiumCore.closeDocument(pdfiumCore.newDocument(fileDescriptor));
-                document = PDDocument.load(new File(path));
+                try (ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uri_protect, "r")) {
+                    pdfiumCore.closeDocument(pdfiumCore.newDocument(fileDescriptor));
+                }
+                try (FileInputStream inputStream = new FileInputStream(path)) {
+                    document = PDDocument.load(inputStream);
+                }
             } else {
                 Uri uri_protect = Uri.parse("file://" + path);
-                ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uri_protect, "r");
-                pdfiumCore.closeDocument(pdfiumCore.newDocument(fileDescriptor, password));
-                document = PDDocument.load(new File(path), password);
+                try (ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uri_protect, "r")) {
+                    pdfiumCore.closeDocument(pdfiumCore.newDocument(fileDescriptor, password));
+                }
+                try (FileInputStream inputStream = new FileInputStream(path)) {
+                    document = PDDocument.load(inputStream, password);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,6 +79,10 @@ public class ProtectUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("dfdf", "fails vl: " + e.getMessage());
+            try {
+                document.close();
+            } catch (Exception ignored) {
+            }
             return false;
         }
     }
