@@ -19,6 +19,7 @@ import eu.davidea.flexibleadapter.items.IFlexible;
 
 import io.github.muddz.styleabletoast.StyleableToast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -213,12 +214,15 @@ public class FileUtil {
     }
 
     private boolean handleMove(File fileMove, File fileDestination) {
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             in = new FileInputStream(fileMove);
             // Keeps the source name, so a same-named file in the destination is overwritten.
             File outFile = new File(fileDestination, fileMove.getName());
+            if (outFile.getCanonicalPath().equals(fileMove.getCanonicalPath())) {
+                return false;
+            }
             out = new FileOutputStream(outFile);
             byte[] buffer = new byte[1024];
             int read;
@@ -231,6 +235,17 @@ public class FileUtil {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -382,9 +397,11 @@ public class FileUtil {
         if (!folder.exists()) {
             folder.mkdirs();
         }
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(fileInput);
-            OutputStream out = new FileOutputStream(fileOut);
+            in = new FileInputStream(fileInput);
+            out = new FileOutputStream(fileOut);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -395,9 +412,12 @@ public class FileUtil {
             out.close();
             return fileOut;
         } catch (Exception exception) {
-            // The target path is returned even when the copy fails, so the file may be absent or
-            // partial.
-            return fileOut;
+            // A failed copy yields null and leaves no partial file behind.
+            fileOut.delete();
+            return null;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -436,9 +456,11 @@ public class FileUtil {
             folder.mkdirs();
         }
 
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(fileSave);
-            OutputStream out = new FileOutputStream(fileOut);
+            in = new FileInputStream(fileSave);
+            out = new FileOutputStream(fileOut);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -449,7 +471,11 @@ public class FileUtil {
             out.close();
             return fileOut;
         } catch (Exception exception) {
-            return fileOut;
+            fileOut.delete();
+            return null;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
