@@ -26,6 +26,9 @@ public class ImageResizer {
 
         int width = options.outWidth;
         int height = options.outHeight;
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
 
         // scale so the larger side fits the new size, keeping the ratio
         float scale = Math.min((float) size / width, (float) size / height);
@@ -39,6 +42,9 @@ public class ImageResizer {
         // createScaledBitmap then sets the exact size.
         options.inSampleSize = calculateInSampleSize(options, newWidth, newHeight);
         Bitmap resizedBitmap = BitmapFactory.decodeFile(imagePath, options);
+        if (resizedBitmap == null) {
+            return null;
+        }
         resizedBitmap = Bitmap.createScaledBitmap(resizedBitmap, newWidth, newHeight, true);
 
         return resizedBitmap;
