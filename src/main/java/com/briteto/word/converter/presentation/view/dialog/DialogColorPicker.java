@@ -31,6 +31,7 @@ public class DialogColorPicker extends DialogFragment{
      * Starts as white, which is what currentColor holds if the picker never calls back.
      */
     private int currentColor = Color.WHITE;
+    private boolean colorSelected = false;
 
     public DialogColorPicker() {
 
@@ -87,9 +88,8 @@ public class DialogColorPicker extends DialogFragment{
         imgDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Color.WHITE equals -1 as an int, so this skips onDone for the starting value and
-                // for a picked pure white.
-                if(currentColor != -1){
+                // onDone is skipped only until the picker has reported a color.
+                if(colorSelected){
                     onClickAction.onDone(currentColor);
                 }
             }
@@ -101,6 +101,7 @@ public class DialogColorPicker extends DialogFragment{
             public void onColorSelected(int color, boolean fromUser) {
                 colorPreview.setBackgroundTintList(ColorStateList.valueOf(color));
                 currentColor = color;
+                colorSelected = true;
             }
         });
     }
