@@ -44,6 +44,9 @@ public class DialogConvertCancelled extends DialogFragment {
      */
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm", Locale.getDefault());
 
+    public DialogConvertCancelled() {
+    }
+
     public DialogConvertCancelled(ConvertSpec convertSpec) {
         this.convertSpec =convertSpec;
     }
@@ -73,6 +76,10 @@ public class DialogConvertCancelled extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (convertSpec == null) {
+            dismiss();
+            return;
+        }
         view.setOnClickListener( v -> { dismiss(); });
         imgIcon = view.findViewById(com.briteto.word.comvert.ui.R.id.img_ic_of_dialog_convert_cancelled);
         btnCancel = view.findViewById(com.briteto.word.comvert.ui.R.id.btn_cancel_of_dialog_convert_cancelled);
