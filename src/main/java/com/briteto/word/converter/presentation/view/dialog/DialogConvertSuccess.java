@@ -77,6 +77,11 @@ public class DialogConvertSuccess extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (convertSpec == null) {
+            // Recreated through the no-argument constructor, so there is nothing to describe.
+            dismiss();
+            return;
+        }
         // A tap outside the buttons dismisses the sheet.
         view.setOnClickListener(view1 -> dismiss());
         tvSizeFile = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_size_of_dialog_convert_success);
