@@ -118,12 +118,13 @@ public class DialogCreateFolder extends DialogFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // DONE on an empty field returns true and consumes the action. DONE with text
-                // dismisses without calling onClickCreate, and returning false also lets the
+                // calls onClickCreate and dismisses, and returning false also lets the
                 // default DONE handling run. Every other action is consumed.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (edtName.getText().toString().isEmpty()) {
                         return true;
                     }
+                    onClickButton.onClickCreate(edtName.getText().toString());
                     dismiss();
                     return false;
                 }
