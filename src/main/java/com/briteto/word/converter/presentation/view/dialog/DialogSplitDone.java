@@ -38,6 +38,10 @@ public class DialogSplitDone extends DialogFragment {
      */
     private List<FileOffice> list;
 
+    public DialogSplitDone() {
+        this.list = new ArrayList<>();
+    }
+
     public DialogSplitDone(List<FileOffice> listFile) {
         this.list = listFile;
     }
