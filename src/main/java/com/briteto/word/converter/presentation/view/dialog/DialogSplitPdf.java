@@ -250,9 +250,9 @@ public class DialogSplitPdf extends DialogFragment {
         int numberPage;
         try {
             numberPage = Integer.parseInt(input);
-            // Only the upper bound is checked: with maxPage 10, "4" and "10" pass, while "11" and
-            // "a" fail.
-            return numberPage <= maxPage;
+            // The size must lie in 1..maxPage: with maxPage 10, "4" and "10" pass, while "0",
+            // "11" and "a" fail.
+            return numberPage > 0 && numberPage <= maxPage;
         } catch (NumberFormatException e) {
             return false;
         }
