@@ -62,6 +62,7 @@ public class FragmentCamera extends Fragment {
     private ImageView imgRotate;
     private ImageView imgRecentStorage;
     private String typeConvert;
+    private Disposable disposableRecentStorage;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_fragment_camera,container,false);
@@ -87,6 +88,9 @@ public class FragmentCamera extends Fragment {
         cameraView.mapGesture(Gesture.LONG_TAP, GestureAction.AUTO_FOCUS);
         cameraView.setPictureFormat(PictureFormat.JPEG);
         cameraView.setAutoFocusMarker(new DefaultAutoFocusMarker());
+        cameraView.setFacing(STATE_FACE_CAMERA == FACE_CAMERA_BACK ? Facing.BACK : Facing.FRONT);
+        cameraView.setFlash(STATE_FLASH ? Flash.ON : Flash.OFF);
+        imgFlash.setImageResource(STATE_FLASH ? R.drawable.ic_flash_on_2 : R.drawable.ic_flash_off_2);
 
         // Storage is read on the io scheduler. The result comes back on the main thread because
         // Glide writes into an ImageView. On error the thumbnail keeps its layout default.
@@ -96,6 +100,7 @@ public class FragmentCamera extends Fragment {
                 .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposableRecentStorage = d;
 
                     }
 
@@ -204,9 +209,9 @@ public class FragmentCamera extends Fragment {
                 }
             }
 
-            FileOutputStream  fileOutputStream = new FileOutputStream(imageFileSave);
-            fileOutputStream.write(result.getData());
-            fileOutputStream.close();
+            try (FileOutputStream  fileOutputStream = new FileOutputStream(imageFileSave)) {
+                fileOutputStream.write(result.getData());
+            }
 
         }catch (IOException e){
             e.printStackTrace();
@@ -227,6 +232,14 @@ public class FragmentCamera extends Fragment {
         super.onPause();
         cameraView.close();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposableRecentStorage != null) {
+            disposableRecentStorage.dispose();
+        }
     }
 
     @Override
