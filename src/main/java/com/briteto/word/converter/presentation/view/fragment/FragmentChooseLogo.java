@@ -59,6 +59,9 @@ public class FragmentChooseLogo extends Fragment {
         btnContinue = rootView.findViewById(R.id.btn_continue_of_fragment_select_logo);
 
         adapter = new SelectLogoAdapter(getContext());
+        currentPosition = -1;
+        currentImage = null;
+        STATE_SELECT = NON_SELECT;
 
 
         // Images are loaded off the main thread and handed to the adapter on it. On error the grid
