@@ -54,6 +54,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.Comparator;
 import java.util.List;
 
@@ -84,6 +85,9 @@ public class FragmentDetailFolder extends Fragment {
     private int currentCheckbox = CURRENT_IS_NEWEST;
     private List<IFlexible> listFolder;
     private String sortWithFile;
+
+    public FragmentDetailFolder() {
+    }
 
     public FragmentDetailFolder(List<IFlexible> listFolders) {
         this.listFolder = listFolders;
@@ -184,7 +188,7 @@ public class FragmentDetailFolder extends Fragment {
                             file
                     );
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
+                    share.setType(getContext().getContentResolver().getType(fileUri));
                     share.putExtra(Intent.EXTRA_STREAM, fileUri);
                     startActivity(Intent.createChooser(share, "Share via"));
                 }
@@ -321,7 +325,7 @@ public class FragmentDetailFolder extends Fragment {
                         file
                 );
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/*");
+                share.setType(getContext().getContentResolver().getType(fileUri));
                 share.putExtra(Intent.EXTRA_STREAM, fileUri);
                 startActivity(Intent.createChooser(share, "Share via"));
             }
@@ -474,10 +478,16 @@ public class FragmentDetailFolder extends Fragment {
             standardProtectionPolicy.setEncryptionKeyLength(128);
             // The file is loaded with the password that will protect it, then saved back over its
             // own path. On success the unprotected content is replaced in place.
-            PDDocument document = PDDocument.load(new File(fileOffice.getPath()), strPass);
-            document.protect(standardProtectionPolicy);
-            document.save(fileOffice.getPath());
-            document.close();
+            PDDocument document;
+            try (FileInputStream input = new FileInputStream(fileOffice.getPath())) {
+                document = PDDocument.load(input, strPass);
+            }
+            try {
+                document.protect(standardProtectionPolicy);
+                document.save(fileOffice.getPath());
+            } finally {
+                document.close();
+            }
             return true;
 
         } catch (Exception e) {
@@ -773,9 +783,12 @@ public class FragmentDetailFolder extends Fragment {
                     }
                 }
             }
-            // Runs for every broadcast received, even one without a "data" extra or a matching
-            // path. It replaces whatever order "sort_with_type" selected with newest-first.
-            handleSortNewest();
+            // Runs for every broadcast received once the list has an adapter, even one without a
+            // "data" extra or a matching path. It replaces whatever order "sort_with_type" selected
+            // with newest-first.
+            if (adapter != null) {
+                handleSortNewest();
+            }
 
         }
     };
