@@ -44,6 +44,7 @@ import io.github.muddz.styleabletoast.StyleableToast;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -93,6 +94,7 @@ public class FragmentEditLogo extends Fragment {
     private File currentFile;
     private String strPage, strOf;
     private FileOffice fileOfficeResult;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -100,6 +102,12 @@ public class FragmentEditLogo extends Fragment {
         initView();
         initOnClick();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     private void initView() {
@@ -282,13 +290,19 @@ public class FragmentEditLogo extends Fragment {
     }
 
     /**
-     * Sets STATE_SAVE so that back leaves through FragmentFiles, then broadcasts the result
+     * Stamps a fresh draft; once that pass succeeds, finishSave sets STATE_SAVE so that back
+     * leaves through FragmentFiles, then broadcasts the result
      * locally under the action "logo_mark" with the extra "data"; the result must be Parcelable
      * for the cast.
      */
     private void handleSave() {
+        fileUtil.clearFileDraft();
+        currentFile = fileUtil.createDraft(fileOffice);
         synHandleAddWatermark(TYPE_SAVE);
         frEdit.setVisibility(View.GONE);
+    }
+
+    private void finishSave() {
         File fileWatermark = fileUtil.createFileWatermark(currentFile);
         fileUtil.clearImageDraft();
         fileUtil.clearFileDraft();
@@ -318,12 +332,21 @@ public class FragmentEditLogo extends Fragment {
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onSuccess(@NonNull Boolean aBoolean) {
                         seekBar.setEnabled(true);
+                        if (aBoolean && type == TYPE_PREVIEW) {
+                            pdfView.fromFile(currentFile)
+                                    .onPageChange(FragmentEditLogo.this::onPageChange)
+                                    .spacing(16)
+                                    .load();
+                        }
+                        if (aBoolean && type == TYPE_SAVE) {
+                            finishSave();
+                        }
                     }
 
                     @Override
@@ -431,14 +454,18 @@ public class FragmentEditLogo extends Fragment {
     Single<Boolean> singleHandleAddWatermark(int type) {
         return Single.create(emitter -> {
             if (!emitter.isDisposed()) {
-                emitter.onSuccess(handleAddWatermark(type));
+                try {
+                    emitter.onSuccess(handleAddWatermark(type));
+                } catch (Throwable t) {
+                    emitter.tryOnError(t);
+                }
             }
         });
     }
 
     /**
-     * Stamps the processed logo five times on every page of currentFile, saves over it and reloads
-     * the preview. Positions come from half the crop box scaled by cos 45° and sin 45° (about
+     * Stamps the processed logo five times on every page of currentFile and saves over it; the
+     * observer reloads the preview. Positions come from half the crop box scaled by cos 45° and sin 45° (about
      * 0.707), with PDF y growing upward from the bottom-left corner. For a 595 × 842 crop box, c ≈
      * 210.4 and s ≈ 297.7, so this first copy has its lower-left corner at (210.4, 297.7).
      */
@@ -471,15 +498,17 @@ public class FragmentEditLogo extends Fragment {
                     throw new RuntimeException(e);
                 }
 
-                PDImageXObject imageXObject = PDImageXObject.createFromFile(processedImage.getPath(), document);
+                try {
+                    PDImageXObject imageXObject = PDImageXObject.createFromFile(processedImage.getPath(), document);
 
-                float halfWidth = page.getCropBox().getWidth() / 2f;
-                float halfHeight = page.getCropBox().getHeight() / 2f;
-                // Drawn at the bitmap's pixel size taken as PDF units; the margin does not move
-                // this copy.
-                contentStream.drawImage(imageXObject, (float) (halfWidth * Math.cos(radians)), (float) (halfHeight * Math.sin(radians)), imageXObject.getWidth(), imageXObject.getHeight());
-
-                contentStream.close();
+                    float halfWidth = page.getCropBox().getWidth() / 2f;
+                    float halfHeight = page.getCropBox().getHeight() / 2f;
+                    // Drawn at the bitmap's pixel size taken as PDF units; the margin does not move
+                    // this copy.
+                    contentStream.drawImage(imageXObject, (float) (halfWidth * Math.cos(radians)), (float) (halfHeight * Math.sin(radians)), imageXObject.getWidth(), imageXObject.getHeight());
+                } finally {
+                    contentStream.close();
+                }
             }
 
             for (PDPage page : document.getPages()) {
@@ -490,20 +519,22 @@ public class FragmentEditLogo extends Fragment {
                     throw new RuntimeException(e);
                 }
 
-                PDImageXObject imageXObject = PDImageXObject.createFromFile(processedImage.getPath(), document);
+                try {
+                    PDImageXObject imageXObject = PDImageXObject.createFromFile(processedImage.getPath(), document);
 
-                float halfWidth = page.getCropBox().getWidth() / 2f;
-                float halfHeight = page.getCropBox().getHeight() / 2f;
+                    float halfWidth = page.getCropBox().getWidth() / 2f;
+                    float halfHeight = page.getCropBox().getHeight() / 2f;
 
-                float c = (float) (halfWidth * Math.cos(radians));
-                float s = (float) (halfHeight * Math.sin(radians));
+                    float c = (float) (halfWidth * Math.cos(radians));
+                    float s = (float) (halfHeight * Math.sin(radians));
 
-                // c/2 − c/4 is c/4, so this copy sits toward the lower-left; for the 595 × 842
-                // example with margin 10 it lands at (42.6, 64.4). A larger margin pulls it
-                // further into the corner.
-                contentStream.drawImage(imageXObject, c / 2f - c / 4f - watermarkModel.getMargin(), s / 2f - s / 4f - watermarkModel.getMargin(), imageXObject.getWidth(), imageXObject.getHeight());
-
-                contentStream.close();
+                    // c/2 − c/4 is c/4, so this copy sits toward the lower-left; for the 595 × 842
+                    // example with margin 10 it lands at (42.6, 64.4). A larger margin pulls it
+                    // further into the corner.
+                    contentStream.drawImage(imageXObject, c / 2f - c / 4f - watermarkModel.getMargin(), s / 2f - s / 4f - watermarkModel.getMargin(), imageXObject.getWidth(), imageXObject.getHeight());
+                } finally {
+                    contentStream.close();
+                }
             }
 
             for (PDPage page : document.getPages()) {
@@ -514,19 +545,21 @@ public class FragmentEditLogo extends Fragment {
                     throw new RuntimeException(e);
                 }
 
-                PDImageXObject imageXObject = PDImageXObject.createFromFile(processedImage.getPath(), document);
+                try {
+                    PDImageXObject imageXObject = PDImageXObject.createFromFile(processedImage.getPath(), document);
 
-                float halfWidth = page.getCropBox().getWidth() / 2f;
-                float halfHeight = page.getCropBox().getHeight() / 2f;
+                    float halfWidth = page.getCropBox().getWidth() / 2f;
+                    float halfHeight = page.getCropBox().getHeight() / 2f;
 
-                float c = (float) (halfWidth * Math.cos(radians));
-                float s = (float) (halfHeight * Math.sin(radians));
+                    float c = (float) (halfWidth * Math.cos(radians));
+                    float s = (float) (halfHeight * Math.sin(radians));
 
-                // c/2 + c + c/4 is 1.75c, giving the upper-right copy: (378.2, 531.0) for the same
-                // example with margin 10.
-                contentStream.drawImage(imageXObject, c / 2f + c + c / 4f + watermarkModel.getMargin(), s / 2f + s + s / 4f + watermarkModel.getMargin(), imageXObject.getWidth(), imageXObject.getHeight());
-
-                contentStream.close();
+                    // c/2 + c + c/4 is 1.75c, giving the upper-right copy: (378.2, 531.0) for the same
+                    // example with margin 10.
+                    contentStream.drawImage(imageXObject, c / 2f + c + c / 4f + watermarkModel.getMargin(), s / 2f + s + s / 4f + watermarkModel.getMargin(), imageXObject.getWidth(), imageXObject.getHeight());
+                } finally {
+                    contentStream.close();
+                }
             }
 
 
@@ -538,18 +571,20 @@ public class FragmentEditLogo extends Fragment {
                     throw new RuntimeException(e);
                 }
 
-                PDImageXObject imageXObject = PDImageXObject.createFromFile(processedImage.getPath(), document);
+                try {
+                    PDImageXObject imageXObject = PDImageXObject.createFromFile(processedImage.getPath(), document);
 
-                float halfWidth = page.getCropBox().getWidth() / 2f;
-                float halfHeight = page.getCropBox().getHeight() / 2f;
+                    float halfWidth = page.getCropBox().getWidth() / 2f;
+                    float halfHeight = page.getCropBox().getHeight() / 2f;
 
-                float c = (float) (halfWidth * Math.cos(radians));
-                float s = (float) (halfHeight * Math.sin(radians));
+                    float c = (float) (halfWidth * Math.cos(radians));
+                    float s = (float) (halfHeight * Math.sin(radians));
 
-                // Upper-left copy: (42.6, 531.0) for the same example with margin 10.
-                contentStream.drawImage(imageXObject, c / 4f - watermarkModel.getMargin(), s / 2f + s + s / 4f + watermarkModel.getMargin(), imageXObject.getWidth(), imageXObject.getHeight());
-
-                contentStream.close();
+                    // Upper-left copy: (42.6, 531.0) for the same example with margin 10.
+                    contentStream.drawImage(imageXObject, c / 4f - watermarkModel.getMargin(), s / 2f + s + s / 4f + watermarkModel.getMargin(), imageXObject.getWidth(), imageXObject.getHeight());
+                } finally {
+                    contentStream.close();
+                }
             }
 
             for (PDPage page : document.getPages()) {
@@ -560,21 +595,27 @@ public class FragmentEditLogo extends Fragment {
                     throw new RuntimeException(e);
                 }
 
-                PDImageXObject imageXObject = PDImageXObject.createFromFile(processedImage.getPath(), document);
+                try {
+                    PDImageXObject imageXObject = PDImageXObject.createFromFile(processedImage.getPath(), document);
 
-                float halfWidth = page.getCropBox().getWidth() / 2f;
-                float halfHeight = page.getCropBox().getHeight() / 2f;
+                    float halfWidth = page.getCropBox().getWidth() / 2f;
+                    float halfHeight = page.getCropBox().getHeight() / 2f;
 
-                float c = (float) (halfWidth * Math.cos(radians));
-                float s = (float) (halfHeight * Math.sin(radians));
+                    float c = (float) (halfWidth * Math.cos(radians));
+                    float s = (float) (halfHeight * Math.sin(radians));
 
-                // Lower-right copy: (378.2, 64.4) for the same example with margin 10.
-                contentStream.drawImage(imageXObject, c / 2f + c + c / 4f + watermarkModel.getMargin(), s / 4f - watermarkModel.getMargin(), imageXObject.getWidth(), imageXObject.getHeight());
-
-                contentStream.close();
+                    // Lower-right copy: (378.2, 64.4) for the same example with margin 10.
+                    contentStream.drawImage(imageXObject, c / 2f + c + c / 4f + watermarkModel.getMargin(), s / 4f - watermarkModel.getMargin(), imageXObject.getWidth(), imageXObject.getHeight());
+                } finally {
+                    contentStream.close();
+                }
             }
         } catch (IOException e) {
+            closeDocument(document);
             throw new RuntimeException(e);
+        } catch (RuntimeException e) {
+            closeDocument(document);
+            throw e;
         }
 
         try {
@@ -582,15 +623,20 @@ public class FragmentEditLogo extends Fragment {
             // needs a fresh draft.
             document.save(currentFile);
             document.close();
-            pdfView.fromFile(currentFile)
-                    .onPageChange(this::onPageChange)
-                    .spacing(16)
-                    .load();
 
             return true;
         } catch (IOException e) {
             // Only a failed save or close returns false; a failed load or stamp throws instead.
             return false;
+        } finally {
+            closeDocument(document);
+        }
+    }
+
+    private void closeDocument(PDDocument document) {
+        try {
+            document.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -634,12 +680,15 @@ public class FragmentEditLogo extends Fragment {
         // the extension is added to the full name, e.g. logo.jpg becomes logo.jpg.png.
         File outputFile = new File(draftFolder, new File(imagePath).getName() + ".png");
 
-        // On a write failure the error is only logged and the path is still returned.
+        // On a write failure the error is logged and rethrown, so the pass ends in onError.
         try (FileOutputStream out = new FileOutputStream(outputFile)) {
-            rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("PNG write failed");
+            }
         } catch (IOException e) {
             Log.e("dfdf", "error: " + e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         // Return the processed image file
