@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -594,6 +595,7 @@ public class FragmentEditPicture extends Fragment {
      * filter reload from the newest output.
      */
     private void handleDoneForCrop() {
+        final int previousStateCrop = STATE_CROP;
         STATE_CROP = USED_CROP;
         mGestureCropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 100, new BitmapCropCallback() {
             @Override
@@ -613,6 +615,11 @@ public class FragmentEditPicture extends Fragment {
             @Override
             public void onCropFailure(@NonNull Throwable t) {
                 Log.e(TAG, "onCropFailure: " + 0);
+                STATE_CROP = previousStateCrop;
+                progressBar.setIndeterminateMode(false);
+                progressBar.setVisibility(View.GONE);
+                imgDone.setVisibility(View.VISIBLE);
+                displayStateNonEditPicture();
             }
         });
     }
@@ -622,6 +629,7 @@ public class FragmentEditPicture extends Fragment {
      * file.
      */
     private void handleDoneForRotate() {
+        final int previousStateRotate = STATE_ROTATE;
         STATE_ROTATE = USED_ROTATE;
         mGestureCropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 100, new BitmapCropCallback() {
             @Override
@@ -637,6 +645,11 @@ public class FragmentEditPicture extends Fragment {
             @Override
             public void onCropFailure(@NonNull Throwable t) {
                 Log.e("dfdf", "onCropFailure: " );
+                STATE_ROTATE = previousStateRotate;
+                progressBar.setIndeterminateMode(false);
+                progressBar.setVisibility(View.GONE);
+                imgDone.setVisibility(View.VISIBLE);
+                displayStateNonEditPicture();
             }
         });
     }
@@ -691,7 +704,7 @@ public class FragmentEditPicture extends Fragment {
             currentImageUri = androidx.core.content.FileProvider.getUriForFile(requireContext(), "com.word.convert.pdf.provider",
                     file);
         } catch (Exception e) {
-            currentImageUri = Uri.fromFile(directory);
+            currentImageUri = Uri.fromFile(file);
         }
         imageTaken.setImageBitmap(bitmap);
     }
@@ -937,8 +950,12 @@ public class FragmentEditPicture extends Fragment {
         // loaded and decodeStream returns no bitmap.
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(currentImageUri), null, options);
+            try (InputStream boundsStream = getContext().getContentResolver().openInputStream(currentImageUri)) {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            }
         } catch (FileNotFoundException e) {
+            throw new RuntimeException(e);
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
 
