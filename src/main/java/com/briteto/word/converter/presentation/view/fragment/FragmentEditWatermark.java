@@ -96,7 +96,7 @@ public class FragmentEditWatermark extends Fragment {
     private final int NON_SAVE = 0;
     private final int SAVED = 1;
     /**
-     * Becomes SAVED in handleSave. After that, Back pops to the screen named in "root_fragment"
+     * Becomes SAVED in handleSaveRendered. After that, Back pops to the screen named in "root_fragment"
      * instead of one level.
      */
     private int STATE_SAVE = NON_SAVE;
@@ -368,6 +368,8 @@ public class FragmentEditWatermark extends Fragment {
         viewRedColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                fileUtil.clearFileDraft();
+                currentFile = fileUtil.createDraft(fileOffice);
                 watermarkModel.setColor(Color.RED);
                 watermarkModel.setOpacity(1.0f);
                 synHandleAddWatermark(TYPE_PREVIEW);
@@ -376,6 +378,8 @@ public class FragmentEditWatermark extends Fragment {
         viewYellowColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                fileUtil.clearFileDraft();
+                currentFile = fileUtil.createDraft(fileOffice);
                 watermarkModel.setColor(Color.YELLOW);
                 watermarkModel.setOpacity(1.0f);
                 synHandleAddWatermark(TYPE_PREVIEW);
@@ -384,6 +388,8 @@ public class FragmentEditWatermark extends Fragment {
         viewGreenColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                fileUtil.clearFileDraft();
+                currentFile = fileUtil.createDraft(fileOffice);
                 watermarkModel.setColor(Color.GREEN);
                 watermarkModel.setOpacity(1.0f);
                 synHandleAddWatermark(TYPE_PREVIEW);
@@ -392,6 +398,8 @@ public class FragmentEditWatermark extends Fragment {
         viewCyanColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                fileUtil.clearFileDraft();
+                currentFile = fileUtil.createDraft(fileOffice);
                 watermarkModel.setColor(Color.CYAN);
                 watermarkModel.setOpacity(1.0f);
                 synHandleAddWatermark(TYPE_PREVIEW);
@@ -400,6 +408,8 @@ public class FragmentEditWatermark extends Fragment {
         viewBlueColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                fileUtil.clearFileDraft();
+                currentFile = fileUtil.createDraft(fileOffice);
                 watermarkModel.setColor(Color.BLUE);
                 watermarkModel.setOpacity(1.0f);
                 synHandleAddWatermark(TYPE_PREVIEW);
@@ -408,6 +418,8 @@ public class FragmentEditWatermark extends Fragment {
         viewGrayColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                fileUtil.clearFileDraft();
+                currentFile = fileUtil.createDraft(fileOffice);
                 watermarkModel.setColor(Color.GRAY);
                 watermarkModel.setOpacity(1.0f);
                 synHandleAddWatermark(TYPE_PREVIEW);
@@ -416,6 +428,8 @@ public class FragmentEditWatermark extends Fragment {
         viewBlackColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                fileUtil.clearFileDraft();
+                currentFile = fileUtil.createDraft(fileOffice);
                 watermarkModel.setColor(Color.BLACK);
                 watermarkModel.setOpacity(1.0f);
                 synHandleAddWatermark(TYPE_PREVIEW);
@@ -424,12 +438,18 @@ public class FragmentEditWatermark extends Fragment {
     }
 
     /**
-     * Marks the fragment SAVED and builds the watermark file from currentFile before the draft is
-     * cleared. It then broadcasts the result under the "watermark" action.
+     * Renders the watermark onto a fresh draft of fileOffice. When the render ends,
+     * handleSaveRendered marks the fragment SAVED, builds the watermark file from currentFile
+     * before the draft is cleared and broadcasts the result under the "watermark" action.
      */
     private void handleSave() {
+        fileUtil.clearFileDraft();
+        currentFile = fileUtil.createDraft(fileOffice);
         synHandleAddWatermark(TYPE_SAVE);
         frEdit.setVisibility(View.GONE);
+    }
+
+    private void handleSaveRendered() {
         STATE_SAVE = SAVED;
         File fileSaved = fileUtil.createFileWatermark(currentFile);
         fileUtil.clearFileDraft();
@@ -450,7 +470,7 @@ public class FragmentEditWatermark extends Fragment {
 
     /**
      * Starts a render in the background. The seekbar stays disabled and the progress overlay
-     * visible until onSuccess runs.
+     * visible until the render ends.
      */
     private void synHandleAddWatermark(int i) {
         progressBar.setIndeterminateMode(true);
@@ -470,11 +490,22 @@ public class FragmentEditWatermark extends Fragment {
                         seekBar.setEnabled(true);
                         progressBar.setIndeterminateMode(false);
                         frProgress.setVisibility(View.GONE);
+                        if (success && i == TYPE_SAVE) {
+                            handleSaveRendered();
+                        } else if (success) {
+                            // Reloads the preview from the file just written; page changes update the counter.
+                            pdfView.fromFile(currentFile)
+                                    .onPageChange(FragmentEditWatermark.this::onPageChange)
+                                    .spacing(16)
+                                    .load();
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        seekBar.setEnabled(true);
+                        progressBar.setIndeterminateMode(false);
+                        frProgress.setVisibility(View.GONE);
                     }
                 });
     }
@@ -666,177 +697,179 @@ public class FragmentEditWatermark extends Fragment {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        // With this set, save writes the document without encryption, so a protected source can
-        // still be modified and re-saved.
-        document.setAllSecurityToBeRemoved(true);
-        // A standard Type 1 font needs no embedding, but only characters in its encoding can be
-        // measured or shown. Other characters make getStringWidth or showText throw.
-        PDFont font = PDType1Font.TIMES_BOLD;
-        // Holds the drawn width of the text in points, not a size. Example: a string 5000 glyph
-        // units wide at font size 40 is 5000 / 1000 * 40 = 200 points.
-        float newFontSizeWatermark = 0;
         try {
-            // Glyph widths are in 1/1000 text space units
-            newFontSizeWatermark = (float) font.getStringWidth(strWatermark) / 1000.0f * watermarkModel.getFontSize();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        // Height of the font bounding box, scaled the same way as the width. The top and left
-        // passes use half of it to keep the text off the edge.
-        float heightText = (float) font.getFontDescriptor().getFontBoundingBox().getHeight() / 1000.0f * watermarkModel.getFontSize();
-        // Splits the ARGB color into 0-255 channels: Color.RED (0xFFFF0000) gives 255, 0, 0. The
-        // alpha byte is dropped, so transparency comes only from the opacity constant.
-        int red = (watermarkModel.getColor() >> 16) & 0xff;
-        int green = (watermarkModel.getColor() >> 8) & 0xff;
-        int blue = watermarkModel.getColor() & 0xff;
-        // The model stores rotation in degrees; setTextRotation takes radians.
-        double angleRadians = Math.toRadians(watermarkModel.getRotate());
-        try {
-            // Center of the page
-            for (PDPage page : document.getPages()) {
-                PDPageContentStream contentStream = null;
-                try {
-                    // APPEND puts the new text after the page's existing content, so it is drawn
-                    // on top. The last flag wraps the old content in save/restore, so any graphics
-                    // state it leaves behind cannot shift or recolor the watermark. The middle
-                    // flag compresses the new stream.
-                    contentStream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true, true);
-                } catch (IOException e) {
-                    throw new RuntimeException(e);
+            // With this set, save writes the document without encryption, so a protected source can
+            // still be modified and re-saved.
+            document.setAllSecurityToBeRemoved(true);
+            // A standard Type 1 font needs no embedding, but only characters in its encoding can be
+            // measured or shown. Other characters make getStringWidth or showText throw.
+            PDFont font = PDType1Font.TIMES_BOLD;
+            // Holds the drawn width of the text in points, not a size. Example: a string 5000 glyph
+            // units wide at font size 40 is 5000 / 1000 * 40 = 200 points.
+            float newFontSizeWatermark = 0;
+            try {
+                // Glyph widths are in 1/1000 text space units
+                newFontSizeWatermark = (float) font.getStringWidth(strWatermark) / 1000.0f * watermarkModel.getFontSize();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            // Height of the font bounding box, scaled the same way as the width. The top and left
+            // passes use half of it to keep the text off the edge.
+            float heightText = (float) font.getFontDescriptor().getFontBoundingBox().getHeight() / 1000.0f * watermarkModel.getFontSize();
+            // Splits the ARGB color into 0-255 channels: Color.RED (0xFFFF0000) gives 255, 0, 0. The
+            // alpha byte is dropped, so transparency comes only from the opacity constant.
+            int red = (watermarkModel.getColor() >> 16) & 0xff;
+            int green = (watermarkModel.getColor() >> 8) & 0xff;
+            int blue = watermarkModel.getColor() & 0xff;
+            // The model stores rotation in degrees; setTextRotation takes radians.
+            double angleRadians = Math.toRadians(watermarkModel.getRotate());
+            try {
+                // Center of the page
+                for (PDPage page : document.getPages()) {
+                    PDPageContentStream contentStream = null;
+                    try {
+                        // APPEND puts the new text after the page's existing content, so it is drawn
+                        // on top. The last flag wraps the old content in save/restore, so any graphics
+                        // state it leaves behind cannot shift or recolor the watermark. The middle
+                        // flag compresses the new stream.
+                        contentStream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true, true);
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                    PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
+                    // Opacity from 0.0 to 1.0 applies to fill operations, which is how the glyphs are
+                    // painted here.
+                    graphicsState.setNonStrokingAlphaConstant(watermarkModel.getOpacity());
+                    float pageWidth = page.getCropBox().getWidth();
+                    float pageHeight = page.getCropBox().getHeight();
+                    float centerX = pageWidth / 2;
+                    float centerY = pageHeight / 2;
+                    double halfWidth = newFontSizeWatermark / 2;
+                    contentStream.setGraphicsStateParameters(graphicsState);
+                    contentStream.setNonStrokingColor(red, green, blue);
+                    // Steps back half the text width along the rotated baseline, so the midpoint of
+                    // the text lands on the page centre. At 0 degrees, a 200-point string on a
+                    // 600-point page starts at x = 300 - 100 = 200. At 90 degrees x stays 300 and y
+                    // drops by 100.
+                    float positionNewWatermark_Width = (float) (centerX - Math.cos(angleRadians) * halfWidth);
+                    float positionNewWatermark_Height = (float) (centerY - halfWidth * Math.sin(angleRadians));
+                    contentStream.beginText();
+                    contentStream.setFont(font, watermarkModel.getFontSize());
+                    // The crop box need not start at the origin, so its lower-left corner is added to
+                    // every position.
+                    contentStream.setTextRotation(angleRadians, positionNewWatermark_Width + page.getCropBox().getLowerLeftX(), positionNewWatermark_Height + page.getCropBox().getLowerLeftY());
+                    contentStream.showText(strWatermark);
+                    contentStream.endText();
+                    contentStream.close();
                 }
-                PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
-                // Opacity from 0.0 to 1.0 applies to fill operations, which is how the glyphs are
-                // painted here.
-                graphicsState.setNonStrokingAlphaConstant(watermarkModel.getOpacity());
-                float pageWidth = page.getCropBox().getWidth();
-                float pageHeight = page.getCropBox().getHeight();
-                float centerX = pageWidth / 2;
-                float centerY = pageHeight / 2;
-                double halfWidth = newFontSizeWatermark / 2;
-                contentStream.setGraphicsStateParameters(graphicsState);
-                contentStream.setNonStrokingColor(red, green, blue);
-                // Steps back half the text width along the rotated baseline, so the midpoint of
-                // the text lands on the page centre. At 0 degrees, a 200-point string on a
-                // 600-point page starts at x = 300 - 100 = 200. At 90 degrees x stays 300 and y
-                // drops by 100.
-                float positionNewWatermark_Width = (float) (centerX - Math.cos(angleRadians) * halfWidth);
-                float positionNewWatermark_Height = (float) (centerY - halfWidth * Math.sin(angleRadians));
-                contentStream.beginText();
-                contentStream.setFont(font, watermarkModel.getFontSize());
-                // The crop box need not start at the origin, so its lower-left corner is added to
-                // every position.
-                contentStream.setTextRotation(angleRadians, positionNewWatermark_Width + page.getCropBox().getLowerLeftX(), positionNewWatermark_Height + page.getCropBox().getLowerLeftY());
-                contentStream.showText(strWatermark);
-                contentStream.endText();
-                contentStream.close();
+
+                // Top edge
+                for (PDPage page : document.getPages()) {
+                    PDPageContentStream contentStream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true, true);
+                    PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
+                    graphicsState.setNonStrokingAlphaConstant(watermarkModel.getOpacity());
+                    float centerX = page.getCropBox().getWidth() / 2;
+                    float newPositionWatermarkWidth = (float) (centerX - newFontSizeWatermark / 2 * Math.cos(angleRadians));
+                    // Starts the baseline one full vertical rise of the text below the top edge, then
+                    // half the text height lower, so rotated text stays on the page.
+                    float newPositionWatermarkHeight = (float) (page.getCropBox().getHeight() - newFontSizeWatermark * Math.sin(angleRadians)) - heightText / 2;
+                    contentStream.setGraphicsStateParameters(graphicsState);
+                    contentStream.setNonStrokingColor(red, green, blue);
+                    contentStream.beginText();
+                    contentStream.setFont(font, watermarkModel.getFontSize());
+                    // The extra drop is 100 - margin points. A margin of 30 moves the text 70 points
+                    // in from the edge; a margin of 100 leaves no inset.
+                    contentStream.setTextRotation(angleRadians, newPositionWatermarkWidth + page.getCropBox().getLowerLeftX(), newPositionWatermarkHeight + page.getCropBox().getLowerLeftY() - (100 - watermarkModel.getMargin()));
+                    contentStream.showText(strWatermark);
+                    contentStream.endText();
+                    contentStream.close();
+                }
+
+                // Bottom edge
+                for (PDPage page : document.getPages()) {
+                    PDPageContentStream contentStream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true, true);
+                    PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
+                    graphicsState.setNonStrokingAlphaConstant(watermarkModel.getOpacity());
+                    // Baseline sits 100 - margin points above the bottom of the crop box; a margin of
+                    // 40 gives 60.
+                    float newPositionWatermarkHeight = 100 - watermarkModel.getMargin();
+                    float centerX = page.getCropBox().getWidth() / 2;
+                    float newPositionWatermarkWidth = (float) (centerX - newFontSizeWatermark / 2 * Math.cos(angleRadians));
+                    contentStream.setGraphicsStateParameters(graphicsState);
+                    contentStream.setNonStrokingColor(red, green, blue);
+                    contentStream.beginText();
+                    contentStream.setFont(font, watermarkModel.getFontSize());
+                    contentStream.setTextRotation(angleRadians, newPositionWatermarkWidth + page.getCropBox().getLowerLeftX(), newPositionWatermarkHeight + page.getCropBox().getLowerLeftY());
+                    contentStream.showText(strWatermark);
+                    contentStream.endText();
+                    contentStream.close();
+                }
+
+                // Left edge
+                for (PDPage page : document.getPages()) {
+                    PDPageContentStream contentStream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true, true);
+                    PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
+                    graphicsState.setNonStrokingAlphaConstant(watermarkModel.getOpacity());
+
+                    float centerY = page.getCropBox().getHeight() / 2;
+                    // Left inset is the same 100 - margin plus half the text height. A margin of 40
+                    // with a 20-point height gives 70.
+                    float xPositionNewWatermark = 100 - watermarkModel.getMargin() + heightText / 2 ;
+                    float yPositionNewWatermark = (float) (centerY - newFontSizeWatermark / 2 * Math.sin(angleRadians));
+
+                    contentStream.setGraphicsStateParameters(graphicsState);
+
+                    contentStream.setNonStrokingColor(red, green, blue);
+                    contentStream.beginText();
+                    contentStream.setFont(font, watermarkModel.getFontSize());
+                    contentStream.setTextRotation(angleRadians, xPositionNewWatermark + page.getCropBox().getLowerLeftX(), yPositionNewWatermark + page.getCropBox().getLowerLeftY());
+
+                    contentStream.showText(strWatermark);
+                    contentStream.endText();
+                    contentStream.close();
+                }
+
+                // Right edge
+                for (PDPage page : document.getPages()) {
+                    PDPageContentStream contentStream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true, true);
+                    PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
+                    graphicsState.setNonStrokingAlphaConstant(watermarkModel.getOpacity());
+
+                    float centerY = page.getCropBox().getHeight() / 2;
+                    float yPositionOfWatermarkText = (float) (centerY - newFontSizeWatermark / 2 * Math.sin(angleRadians));
+                    // Starts the text one full horizontal run of the string left of the right edge.
+                    // The call below moves it a further 100 - margin points inward.
+                    float xPositionOfWatermarkText = (float) (page.getCropBox().getWidth() - newFontSizeWatermark * Math.cos(angleRadians));
+                    contentStream.setGraphicsStateParameters(graphicsState);
+                    contentStream.setNonStrokingColor(red, green, blue);
+
+                    contentStream.beginText();
+                    contentStream.setFont(font, watermarkModel.getFontSize());
+                    contentStream.setTextRotation(angleRadians, xPositionOfWatermarkText + page.getCropBox().getLowerLeftX() - (100 - watermarkModel.getMargin()), yPositionOfWatermarkText + page.getCropBox().getLowerLeftY());
+                    contentStream.showText(strWatermark);
+                    contentStream.endText();
+                    contentStream.close();
+                }
+
+            } catch (IOException e) {
+                throw new RuntimeException(e);
             }
 
-            // Top edge
-            for (PDPage page : document.getPages()) {
-                PDPageContentStream contentStream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true, true);
-                PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
-                graphicsState.setNonStrokingAlphaConstant(watermarkModel.getOpacity());
-                float centerX = page.getCropBox().getWidth() / 2;
-                float newPositionWatermarkWidth = (float) (centerX - newFontSizeWatermark / 2 * Math.cos(angleRadians));
-                // Starts the baseline one full vertical rise of the text below the top edge, then
-                // half the text height lower, so rotated text stays on the page.
-                float newPositionWatermarkHeight = (float) (page.getCropBox().getHeight() - newFontSizeWatermark * Math.sin(angleRadians)) - heightText / 2;
-                contentStream.setGraphicsStateParameters(graphicsState);
-                contentStream.setNonStrokingColor(red, green, blue);
-                contentStream.beginText();
-                contentStream.setFont(font, watermarkModel.getFontSize());
-                // The extra drop is 100 - margin points. A margin of 30 moves the text 70 points
-                // in from the edge; a margin of 100 leaves no inset.
-                contentStream.setTextRotation(angleRadians, newPositionWatermarkWidth + page.getCropBox().getLowerLeftX(), newPositionWatermarkHeight + page.getCropBox().getLowerLeftY() - (100 - watermarkModel.getMargin()));
-                contentStream.showText(strWatermark);
-                contentStream.endText();
-                contentStream.close();
+
+            try {
+                // Overwrites the draft in place. Both the preview and a later save read from this
+                // file.
+                document.save(currentFile);
+                document.close();
+                return true;
+            } catch (IOException e) {
+                return false;
             }
-
-            // Bottom edge
-            for (PDPage page : document.getPages()) {
-                PDPageContentStream contentStream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true, true);
-                PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
-                graphicsState.setNonStrokingAlphaConstant(watermarkModel.getOpacity());
-                // Baseline sits 100 - margin points above the bottom of the crop box; a margin of
-                // 40 gives 60.
-                float newPositionWatermarkHeight = 100 - watermarkModel.getMargin();
-                float centerX = page.getCropBox().getWidth() / 2;
-                float newPositionWatermarkWidth = (float) (centerX - newFontSizeWatermark / 2 * Math.cos(angleRadians));
-                contentStream.setGraphicsStateParameters(graphicsState);
-                contentStream.setNonStrokingColor(red, green, blue);
-                contentStream.beginText();
-                contentStream.setFont(font, watermarkModel.getFontSize());
-                contentStream.setTextRotation(angleRadians, newPositionWatermarkWidth + page.getCropBox().getLowerLeftX(), newPositionWatermarkHeight + page.getCropBox().getLowerLeftY());
-                contentStream.showText(strWatermark);
-                contentStream.endText();
-                contentStream.close();
+        } finally {
+            try {
+                document.close();
+            } catch (IOException ignored) {
             }
-
-            // Left edge
-            for (PDPage page : document.getPages()) {
-                PDPageContentStream contentStream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true, true);
-                PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
-                graphicsState.setNonStrokingAlphaConstant(watermarkModel.getOpacity());
-
-                float centerY = page.getCropBox().getHeight() / 2;
-                // Left inset is the same 100 - margin plus half the text height. A margin of 40
-                // with a 20-point height gives 70.
-                float xPositionNewWatermark = 100 - watermarkModel.getMargin() + heightText / 2 ;
-                float yPositionNewWatermark = (float) (centerY - newFontSizeWatermark / 2 * Math.sin(angleRadians));
-
-                contentStream.setGraphicsStateParameters(graphicsState);
-
-                contentStream.setNonStrokingColor(red, green, blue);
-                contentStream.beginText();
-                contentStream.setFont(font, watermarkModel.getFontSize());
-                contentStream.setTextRotation(angleRadians, xPositionNewWatermark + page.getCropBox().getLowerLeftX(), yPositionNewWatermark + page.getCropBox().getLowerLeftY());
-
-                contentStream.showText(strWatermark);
-                contentStream.endText();
-                contentStream.close();
-            }
-
-            // Right edge
-            for (PDPage page : document.getPages()) {
-                PDPageContentStream contentStream = new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true, true);
-                PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
-                graphicsState.setNonStrokingAlphaConstant(watermarkModel.getOpacity());
-
-                float centerY = page.getCropBox().getHeight() / 2;
-                float yPositionOfWatermarkText = (float) (centerY - newFontSizeWatermark / 2 * Math.sin(angleRadians));
-                // Starts the text one full horizontal run of the string left of the right edge.
-                // The call below moves it a further 100 - margin points inward.
-                float xPositionOfWatermarkText = (float) (page.getCropBox().getWidth() - newFontSizeWatermark * Math.cos(angleRadians));
-                contentStream.setGraphicsStateParameters(graphicsState);
-                contentStream.setNonStrokingColor(red, green, blue);
-
-                contentStream.beginText();
-                contentStream.setFont(font, watermarkModel.getFontSize());
-                contentStream.setTextRotation(angleRadians, xPositionOfWatermarkText + page.getCropBox().getLowerLeftX() - (100 - watermarkModel.getMargin()), yPositionOfWatermarkText + page.getCropBox().getLowerLeftY());
-                contentStream.showText(strWatermark);
-                contentStream.endText();
-                contentStream.close();
-            }
-
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-
-
-        try {
-            // Overwrites the draft in place. Both the preview and a later save read from this
-            // file.
-            document.save(currentFile);
-            document.close();
-            // Reloads the preview from the file just written; page changes update the counter.
-            pdfView.fromFile(currentFile)
-                    .onPageChange(this::onPageChange)
-                    .spacing(16)
-                    .load();
-            return true;
-        } catch (IOException e) {
-            return false;
         }
 
     }
