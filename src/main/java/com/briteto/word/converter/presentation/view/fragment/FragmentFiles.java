@@ -73,6 +73,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -158,6 +159,8 @@ public class FragmentFiles extends Fragment {
             recyclerView.setVisibility(View.GONE);//An file
         }
         if (STATE_PERMISSION == GRANTED) {
+            listAllItem.clear();
+            listItemFile.clear();
             setupRecyclerView();
         } else if (STATE_PERMISSION == DENIED) {
             FragmentAskPermission fragmentAskPermission = new FragmentAskPermission();
@@ -282,6 +285,7 @@ public class FragmentFiles extends Fragment {
                 if (myFolder == null) return;
                 FileOffice fileOffice = fileUtil.creteFileFolder(myFolder);//Create a FileOffice
                 ItemFolder itemFolder = new ItemFolder(fileOffice);
+                if (adapter == null || listItemFolder == null) return;
                 listAllItem.add(0, itemFolder);
                 listItemFolder.add(itemFolder);
                 adapter.updateDataSet(listAllItem, true);
@@ -326,8 +330,8 @@ public class FragmentFiles extends Fragment {
 
     /**
      * Orders only pairs where both items are ItemFile with typeFile 1, by name with case ignored,
-     * so "A.docx" comes before "b.pdf". Every other pair, including any pair involving a folder,
-     * compares as 0.
+     * so "A.docx" comes before "b.pdf". Every other item, folders included, goes ahead of those
+     * files, and such items compare as 0 among themselves.
      */
     private void handleSortAZ() {
         listAllItem.sort(new Comparator<IFlexible>() {
@@ -340,6 +344,11 @@ public class FragmentFiles extends Fragment {
                         return strFile1.compareToIgnoreCase(strFile2);
                     }
                 }
+                boolean isFile1 = o1 instanceof ItemFile && ((ItemFile) o1).getFileOffice().getTypeFile() == 1;
+                boolean isFile2 = o2 instanceof ItemFile && ((ItemFile) o2).getFileOffice().getTypeFile() == 1;
+                if (isFile1 != isFile2) {
+                    return isFile1 ? 1 : -1;
+                }
                 return 0;
             }
         });
@@ -348,7 +357,7 @@ public class FragmentFiles extends Fragment {
 
     /**
      * Z-A reverses the order by swapping the two arguments, so "b.pdf" now comes before "A.docx".
-     * As in A-Z, any pair outside typeFile 1 files compares as 0.
+     * Any pair outside typeFile 1 files compares as 0.
      */
     private void handleSortZA() {
         listAllItem.sort((o1, o2) -> {
@@ -460,8 +469,10 @@ public class FragmentFiles extends Fragment {
                 // Both file tasks append into listItemFile and set numFile to its size at that
                 // moment. Folder counts are added to numFile only after all three futures have
                 // been read.
-                FragmentFiles.this.listItemFile.addAll(list);
-                FragmentFiles.this.numFile = FragmentFiles.this.listItemFile.size();
+                synchronized (FragmentFiles.this.listItemFile) {
+                    FragmentFiles.this.listItemFile.addAll(list);
+                    FragmentFiles.this.numFile = FragmentFiles.this.listItemFile.size();
+                }
                 return list;
             }
         });
@@ -469,8 +480,10 @@ public class FragmentFiles extends Fragment {
             @Override
             public List<IFlexible> call() throws Exception {
                 List<IFlexible> list = storage.getAllFileDoc();
-                FragmentFiles.this.listItemFile.addAll(list);
-                FragmentFiles.this.numFile = FragmentFiles.this.listItemFile.size();
+                synchronized (FragmentFiles.this.listItemFile) {
+                    FragmentFiles.this.listItemFile.addAll(list);
+                    FragmentFiles.this.numFile = FragmentFiles.this.listItemFile.size();
+                }
                 return list;
             }
         });
@@ -554,8 +567,9 @@ public class FragmentFiles extends Fragment {
                                 // file outside that provider's configured paths.
                                 Uri uri = FileProvider.getUriForFile(getContext(), "com.word.convert.pdf.provider", file);
                                 Intent intent = new Intent(Intent.ACTION_SEND);
-                                intent.setType("image/*");
+                                intent.setType(getContext().getContentResolver().getType(uri));
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(Intent.createChooser(intent, "Share via"));
                             }
 
@@ -597,7 +611,11 @@ public class FragmentFiles extends Fragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        Log.e("FragmentFiles", "setupRecyclerView: ", e);
+                        progressBar.setIndeterminateMode(false);
+                        frProgress.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
+                        lnNoFile.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -734,15 +752,19 @@ public class FragmentFiles extends Fragment {
     }
 
     /**
-     * Deletes only the direct children, ignoring each child's result, and then the folder itself.
-     * File.delete() refuses a non-empty directory, so a subfolder with contents stays, and the
-     * final delete then returns false.
+     * Deletes the children, emptying each subfolder first, ignoring each child's result, and then
+     * the folder itself. A child that cannot be deleted stays, and the final delete then returns
+     * false.
      */
     private boolean deleteDirectory(File path) {
         File[] files = path.listFiles();
         if (files != null) {
             for (File file1 : files) {
-                file1.delete();
+                if (file1.isDirectory()) {
+                    deleteDirectory(file1);
+                } else {
+                    file1.delete();
+                }
             }
         }
         return path.delete();
@@ -863,7 +885,7 @@ public class FragmentFiles extends Fragment {
                 File file = new File(fileOffice.getPath());
                 Uri uri = FileProvider.getUriForFile(getContext(), "com.word.convert.pdf.provider", file);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/*");
+                intent.setType(getContext().getContentResolver().getType(uri));
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(intent, "Share via"));
             }
@@ -981,10 +1003,16 @@ public class FragmentFiles extends Fragment {
             policy.setUserPassword(strPassWord);
             policy.setPermissions(accessPermission);
             policy.setEncryptionKeyLength(128);
-            PDDocument document = PDDocument.load(new File(fileOffice.getPath()), strPassWord);//Path and password
-            document.protect(policy);
-            document.save(fileOffice.getPath());
-            document.close();
+            PDDocument document;
+            try (FileInputStream inputStream = new FileInputStream(fileOffice.getPath())) {
+                document = PDDocument.load(inputStream, strPassWord);//Path and password
+            }
+            try {
+                document.protect(policy);
+                document.save(fileOffice.getPath());
+            } finally {
+                document.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
