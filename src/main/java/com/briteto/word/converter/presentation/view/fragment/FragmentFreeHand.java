@@ -371,7 +371,7 @@ public class FragmentFreeHand extends Fragment {
 
                     @Override
                     public void onDone(int color) {
-                        signatureView.setStrokeColor(color);
+                        signatureView.setStrokeColor(ColorUtils.setAlphaComponent(color, (int) (preOpacity * 2.55f)));
                         dialogFragment.dismiss();
                     }
                 });
