@@ -71,6 +71,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -117,8 +118,8 @@ public class FragmentHome extends Fragment {
     String strFormatSuccess;
     private ImageView imgRecentFile;
     /**
-     * The adapter's backing list. It is filled from a background thread in setupRecyclerView and
-     * changed on the main thread everywhere else.
+     * The adapter's backing list. It is changed only on the main thread. setupRecyclerView loads
+     * into a separate list in the background and swaps the result in here.
      */
     private List<IFlexible> listRecentFiles = new ArrayList<>();
     private String strConvertType;
@@ -234,7 +235,7 @@ public class FragmentHome extends Fragment {
                 File file = new File(fileOffice.getPath());
                 Uri contentUri = FileProvider.getUriForFile(getContext(), "com.word.convert.pdf.provider", file);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/*");
+                intent.setType(getContext().getContentResolver().getType(contentUri));
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 startActivity(Intent.createChooser(intent, "Share via"));
             }
@@ -281,6 +282,7 @@ public class FragmentHome extends Fragment {
 
         executorService.shutdown();
 
+        List<IFlexible> loadedFiles = new ArrayList<>();
 
         Completable.create(new CompletableOnSubscribe() {
             @Override
@@ -295,7 +297,7 @@ public class FragmentHome extends Fragment {
                         // A Future keeps its result, so the second get() returns the same list
                         // without running the loader again.
                         if (!future.get().isEmpty())
-                        listRecentFiles.addAll(future.get());
+                        loadedFiles.addAll(future.get());
 
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
@@ -319,6 +321,8 @@ public class FragmentHome extends Fragment {
                     public void onComplete() {
                         // The full rebind happens before sorting. Sorting, which also pushes the
                         // data set to the adapter, runs only when the list is non-empty.
+                        listRecentFiles.clear();
+                        listRecentFiles.addAll(loadedFiles);
                         adapter.notifyDataSetChanged();
                         if (listRecentFiles.size() > 0) {
                             recyclerView.setVisibility(View.VISIBLE);
@@ -395,7 +399,7 @@ public class FragmentHome extends Fragment {
                 File file = new File(fileOffice.getPath());
                 Uri contentUri = FileProvider.getUriForFile(getContext(), "com.word.convert.pdf.provider", file);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/*");
+                intent.setType(getContext().getContentResolver().getType(contentUri));
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 startActivity(Intent.createChooser(intent, "Share via"));
             }
@@ -575,10 +579,11 @@ public class FragmentHome extends Fragment {
             spp.setPermissions(ap);
             spp.setEncryptionKeyLength(128);
             // The file is opened with the new password before protection is applied.
-            PDDocument document = PDDocument.load(new File(fileOffice.getPath()), password);
-            document.protect(spp);
-            document.save(fileOffice.getPath());
-            document.close();
+            try (FileInputStream input = new FileInputStream(fileOffice.getPath());
+                 PDDocument document = PDDocument.load(input, password)) {
+                document.protect(spp);
+                document.save(fileOffice.getPath());
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -600,11 +605,10 @@ public class FragmentHome extends Fragment {
             @Override
             public void onClickDelete(FileOffice fileOffice) {
                 dialogFragment.dismiss();
-                // A fresh FileUtil instance performs the delete. On success the row at the tapped
-                // position is removed, so listRecentFiles must be in the same order as the
-                // adapter.
+                // A fresh FileUtil instance performs the delete. On success the row holding this
+                // file's path is removed.
                 if (FileUtil.constanceFolder(getContext()).deleteFile(fileOffice)) {
-                    listRecentFiles.remove(position);
+                    listRecentFiles.removeIf(item -> item instanceof ItemFile && fileOffice.getPath().equals(((ItemFile) item).getFileOffice().getPath()));
                     adapter.updateDataSet(listRecentFiles);
                     // Only the empty view is shown here. The list view keeps its current
                     // visibility.
@@ -789,8 +793,8 @@ public class FragmentHome extends Fragment {
     }
 
     private void initOnClick() {
-        // The list is cleared before reloading, because setupRecyclerView only appends. The
-        // spinner is stopped at once, not when the load finishes.
+        // The list is cleared before reloading. The spinner is stopped at once, not when the load
+        // finishes.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -1205,7 +1209,7 @@ public class FragmentHome extends Fragment {
 
     /**
      * The screen is committed before the listener is set. On allow, the state flips to GRANTED and
-     * the list loads. The list is not cleared first, so it is expected to be empty at that point.
+     * the list loads. The loaded result replaces the list's contents when it completes.
      */
     private void openRequestPermission() {
         FragmentAskPermission fragmentAskPermission = new FragmentAskPermission();
