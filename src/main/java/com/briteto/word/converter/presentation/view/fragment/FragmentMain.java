@@ -235,7 +235,7 @@ public class FragmentMain extends Fragment {
         bundle.putString("type_convert", type_convert);
         fragmentHome.setArguments(bundle);
         getParentFragmentManager().beginTransaction()
-                .replace(R.id.frame_fragment_main, fragmentHome).commit();
+                .replace(R.id.frame_fragment_main, fragmentHome).commitAllowingStateLoss();
         preFragment = TYPE_FRAGMENT_HOME;
     }
 
