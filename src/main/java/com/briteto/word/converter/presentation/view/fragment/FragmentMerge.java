@@ -104,6 +104,15 @@ public class FragmentMerge extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        for (Disposable d : compositeDisposable) {
+            d.dispose();
+        }
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
+
     private void initView() {
         tvMessageMerge = rootView.findViewById(R.id.tv_message_merge);
         tvNameMerge = rootView.findViewById(R.id.tv_name_file_to_be_merge);
@@ -216,8 +225,8 @@ public class FragmentMerge extends Fragment {
 
     /**
      * Pages are gathered on a computation thread and collected into the dataset field on the main
-     * thread. The writer starts only in onComplete, with every page in hand. Errors are only
-     * logged.
+     * thread. The writer starts only in onComplete, with every page in hand. Errors are logged and
+     * reported through viewFileMerged as a failure.
      */
     public void getPagesPDF(ArrayList<String> filePDF) {
         getPageFromPDF(filePDF)
@@ -232,12 +241,14 @@ public class FragmentMerge extends Fragment {
                     public void onNext(@NonNull List<PDFDocument> pdfDocuments) {
                         // The single emission holds the pages of all files, ordered by
                         // listFileMerge and then by page index.
+                        dataset.clear();
                         dataset.addAll(pdfDocuments);
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Log.e("dfdf", "onError: " + e.getMessage());
+                        viewFileMerged(null, false);
                     }
 
                     @Override
