@@ -68,6 +68,7 @@ public class FragmentMergeSelect extends Fragment {
     private List<FileOffice> listFileSelect = new ArrayList<>();
     private List<PDFPage> pages;
     private CircularProgressBar progressBar;
+    private Disposable loadDisposable;
 
     @Nullable
     @Override
@@ -136,7 +137,7 @@ public class FragmentMergeSelect extends Fragment {
             @Override
             public void subscribe(CompletableEmitter emitter) throws Throwable {
                 // get() blocks on the io thread, in submission order. A loader failure is rethrown
-                // and reaches onError, which only logs.
+                // and reaches onError, which logs it and shows the empty message.
                 for (Future future: futures){
                     try {
                         // No de-duplication is done, so a file returned by two loaders appears
@@ -167,7 +168,7 @@ public class FragmentMergeSelect extends Fragment {
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -219,8 +220,18 @@ public class FragmentMergeSelect extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("dfdf", "onError: "+e.getMessage());
+                        progressBar.setIndeterminateMode(false);
+                        frProgress.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
+                        lnNoFolder.setVisibility(View.VISIBLE);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDisposable != null) loadDisposable.dispose();
+        super.onDestroyView();
     }
 
     private void handleSortNewest() {
