@@ -69,7 +69,7 @@ public class FragmentPdfView extends Fragment {
                 Uri uri = FileProvider.getUriForFile(getContext(), "com.word.convert.pdf.provider", file);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/*");
+                shareIntent.setType("application/pdf");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
             }
