@@ -53,7 +53,9 @@ import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Comparator;
 import java.util.List;
 
@@ -96,6 +98,7 @@ public class FragmentRecentFile extends Fragment {
         if (list != null) {
             if (list.size() > 0) {
                 lnNoFile.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
                 adapter = new FileAdapter(list, new FileAdapter.OnFlexItemClick() {
                     @Override
                     public void onClickItemFile(FileOffice fileOffice, int position) {
@@ -117,7 +120,7 @@ public class FragmentRecentFile extends Fragment {
                         // provider's configured paths.
                         Uri photoURI = FileProvider.getUriForFile(getContext(), "com.word.convert.pdf.provider", file);
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/*");
+                        shareIntent.setType(getContext().getContentResolver().getType(photoURI));
                         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                         startActivity(Intent.createChooser(shareIntent, "Share via"));
                     }
@@ -250,7 +253,7 @@ public class FragmentRecentFile extends Fragment {
                 File file = new File(fileOffice.getPath());
                 Uri photoURI = FileProvider.getUriForFile(getContext(), "com.word.convert.pdf.provider", file);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/*");
+                shareIntent.setType(getContext().getContentResolver().getType(photoURI));
                 shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
             }
@@ -471,10 +474,18 @@ public class FragmentRecentFile extends Fragment {
             spp.setEncryptionKeyLength(128);
             // The file is loaded with the same password given for locking.
             PDDocument doc = PDDocument.load(new File(fileOffice.getPath()), password);
-            doc.protect(spp);
-            // Overwrites the source file at its own path, so no separate copy is written.
-            doc.save(fileOffice.getPath());
-            doc.close();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                doc.protect(spp);
+                // Saved to memory first, since the document is still read from its own file.
+                doc.save(out);
+            } finally {
+                doc.close();
+            }
+            // Overwrites the source file at its own path once the document is closed.
+            try (FileOutputStream fos = new FileOutputStream(fileOffice.getPath())) {
+                fos.write(out.toByteArray());
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
