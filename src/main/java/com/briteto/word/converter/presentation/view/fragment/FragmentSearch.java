@@ -59,7 +59,9 @@ import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -245,8 +247,10 @@ public class FragmentSearch extends Fragment {
                 }
                 // The filter is applied before clearFocus below. The focus-loss handler then sees
                 // the filtered adapter when it chooses between the list and the empty state.
-                fileAdapter.setFilter(query.trim());
-                fileAdapter.filterItems();
+                if (fileAdapter != null) {
+                    fileAdapter.setFilter(query.trim());
+                    fileAdapter.filterItems();
+                }
                 frPreSearch.setVisibility(View.GONE);
                 recyclerViewItemFile.setVisibility(View.VISIBLE);
                 // clearFocus fires the focus listener with false, which hides the history and may
@@ -297,8 +301,10 @@ public class FragmentSearch extends Fragment {
             public void onClickItemSearch(String search, int pos) {
                 // Picking a history entry filters with it as stored and does not add a new history
                 // entry.
-                fileAdapter.setFilter(search);
-                fileAdapter.filterItems();
+                if (fileAdapter != null) {
+                    fileAdapter.setFilter(search);
+                    fileAdapter.filterItems();
+                }
                 searchView.setIconified(true);
 
                 currentSearch = search;
@@ -451,7 +457,8 @@ public class FragmentSearch extends Fragment {
                                 Uri uri = FileProvider.getUriForFile(getContext(), "com.word.convert.pdf.provider", file);
 
                                 Intent intent = new Intent(Intent.ACTION_SEND);
-                                intent.setType("image/*");
+                                intent.setType(getContext().getContentResolver().getType(uri));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 startActivity(Intent.createChooser(intent, "Share via"));
 
@@ -487,9 +494,13 @@ public class FragmentSearch extends Fragment {
 
                     @Override
                     public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
-                        // A load failure is only logged. The progress frame stays visible and no
-                        // adapter is set.
+                        // A load failure is logged, the progress frame is hidden and the empty
+                        // state is shown. No adapter is set.
                         Log.e("dfdf", "onError: ", e);
+                        progressBar.setIndeterminateMode(false);
+                        frProgress.setVisibility(View.GONE);
+                        lnNoFile.setVisibility(View.VISIBLE);
+                        recyclerViewItemFile.setVisibility(View.GONE);
                     }
                 });
 
@@ -562,7 +573,7 @@ public class FragmentSearch extends Fragment {
                 Uri uri = FileProvider.getUriForFile(getContext(), "com.word.convert.pdf.provider", file);
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/*");
+                intent.setType(getContext().getContentResolver().getType(uri));
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(intent, "Share via"));
 
@@ -759,10 +770,14 @@ public class FragmentSearch extends Fragment {
             spp.setEncryptionKeyLength(128);
             // The same password is passed to load. The document is saved back to the path it was
             // loaded from.
-            PDDocument document = PDDocument.load(new File(fileOffice.getPath()), password);
-            document.protect(spp);
-            document.save(fileOffice.getPath());
-            document.close();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (PDDocument document = PDDocument.load(new File(fileOffice.getPath()), password)) {
+                document.protect(spp);
+                document.save(out);
+            }
+            try (FileOutputStream fos = new FileOutputStream(fileOffice.getPath())) {
+                fos.write(out.toByteArray());
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
