@@ -63,6 +63,9 @@ public class FragmentSelectFolder extends Fragment {
         this.list.addAll(list);
     }
 
+    public FragmentSelectFolder() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -212,6 +215,9 @@ public class FragmentSelectFolder extends Fragment {
                 // Inserting at index 0 shifts every existing entry down one position.
                 list.add(0,new ItemFolder(fileOffice));
                 adapter.addItem(0, list.get(0));
+                if (currentPos != -1) {
+                    currentPos++;
+                }
                 Intent intent = new Intent("create_new_folder");
                 intent.putExtra("data", (Parcelable) fileOffice);
                 LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(intent);
