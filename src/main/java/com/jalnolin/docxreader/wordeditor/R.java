@@ -2251,6 +2251,7 @@ public final class R {
         private string() {
         }
 
+        public static int load_images_fails = 0x7f1304bf;
         public static int GETTING_STARTED = 2131951616;
         public static int USER_GUIDE = 2131951617;
         public static int abc_action_bar_home_description = 2131951618;

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -29,6 +30,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -93,7 +95,10 @@ public class FragmentSelectImage extends Fragment {
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-
+                    list = new ArrayList<>();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), com.jalnolin.docxreader.wordeditor.R.string.load_images_fails, Toast.LENGTH_SHORT).show();
+                    }
                 }
             };
             // Loads on the io scheduler and delivers on the main thread, because setData updates
@@ -143,7 +148,9 @@ public class FragmentSelectImage extends Fragment {
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), com.jalnolin.docxreader.wordeditor.R.string.load_images_fails, Toast.LENGTH_SHORT).show();
+                    }
                 }
             };
             storage.singleImage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(listObserver);
