@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -184,7 +185,12 @@ public class FragmentSplit extends Fragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        Log.e("dfdf", "getPagesPDF onError: " + e.getMessage());
+                        frProgress.setVisibility(View.GONE);
+                        progressBar.setIndeterminateMode(false);
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), R.string.split_fails, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -271,7 +277,12 @@ public class FragmentSplit extends Fragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Log.e("dfdf", "onError: ");
+                        Log.e("dfdf", "onError: " + e.getMessage());
+                        frProgress.setVisibility(View.GONE);
+                        progressBar.setIndeterminateMode(false);
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), R.string.do_not_follow_the_rules, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
