@@ -322,7 +322,6 @@ public class FragmentTools extends Fragment {
             public void onClick(View v) {
                 App.trackingEvent("watermark");
                 DisableClick.disableClick(v);
-                App.trackingEvent("Watermark");
                 if (STATE_PERMISSION == DENIED){
                     openRequestPermission();
                 }else {
