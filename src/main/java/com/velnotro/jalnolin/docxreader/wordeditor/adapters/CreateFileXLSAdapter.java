@@ -17,6 +17,7 @@ import com.velnotro.jalnolin.docxreader.wordeditor.model.FileAssetModel;
 import com.jalnolin.docxreader.wordeditor.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,10 +92,10 @@ public class CreateFileXLSAdapter
 
         final FileAssetModel mListFileUtilObject = mListFileUtil.get(position);
 
-        try {
+        try (InputStream iconStream = mContext.getAssets().open(mListFileUtilObject.getmIcon())) {
             // The icon is opened by its path under the app assets. If it cannot be read, the error
             // is ignored and the image view is left unchanged.
-            Drawable drawable = Drawable.createFromStream(mContext.getAssets().open(mListFileUtilObject.getmIcon()), null);
+            Drawable drawable = Drawable.createFromStream(iconStream, null);
             itemFileViewHolder.imvItemFileFile.setImageDrawable(drawable);
         } catch (IOException e) {
         }
@@ -143,7 +144,9 @@ public class CreateFileXLSAdapter
     public void updateData(Activity activity, ArrayList<FileAssetModel> listFile) {
         // The field holds the caller's list object from the constructor or an earlier call, not a
         // copy, so this clear empties that caller's list before the new one is swapped in.
-        this.mListFileUtil.clear();
+        if (this.mListFileUtil != listFile) {
+            this.mListFileUtil.clear();
+        }
 
         this.mListFileUtil = listFile;
         Log.e("updateData", "updateData3: " + listFile.size());
