@@ -93,10 +93,11 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter {
     }
     /**
      * This expects the placeholder at index 1, where the constructor puts it. With fewer than two
-     * entries the exception is swallowed and nothing changes.
+     * entries the exception is swallowed and nothing changes; a file at index 1 is left as it is.
      */
     public void updateAds(NativeAd ads) {
         try {
+            if (!(mListFileUtil.get(AD) instanceof ModelAd)) return;
             mListFileUtil.set(AD, new ModelAd(ads));
             notifyItemChanged(AD);
         }catch (Exception e){}
@@ -212,11 +213,12 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The old list is cleared before it is replaced, so a list passed in earlier is emptied too.
+     * The old list is cleared before it is replaced, unless the same list is passed again, so a
+     * different list passed in earlier is emptied too.
      * The new list is kept by reference, not copied, and no ad slot is inserted.
      */
     public void updateData(Activity activity, ArrayList<Object> listFile) {
-        mListFileUtil.clear();
+        if (mListFileUtil != listFile) mListFileUtil.clear();
         mListFileUtil = listFile;
         this.notifyDataSetChanged();
     }
