@@ -125,8 +125,8 @@ public class RecentFragmentAdapter extends RecyclerView.Adapter {
             Document document = (Document) mListFileUtil.get(position);
             File file = new File(document.getPath());
 
-            // If the path is not a regular file, the icon, title, date and size keep whatever the
-            // recycled holder last showed. The more button is still wired below.
+            // If the path is not a regular file, the row shows the folder icon and the name from
+            // the path, with date and size left blank. The more button is still wired below.
             if (mListFileUtil.size() > 0 && file.isFile()) {
 
                 // Codes come from FileUtility.fileType, and any unlisted code gets the folder
@@ -165,6 +165,13 @@ public class RecentFragmentAdapter extends RecyclerView.Adapter {
                 // device locale.
                 holder.txtItemItemFileDate.setText(String.format("%s", new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(file.lastModified()))));
                 holder.txvItemItemFileDetail.setText(FileUtility.convertFileSize(file.length()) + "");
+            } else {
+                Glide.with(this.mContext).clear(holder.imvItemFileFile);
+                holder.imvItemFileFile.setImageResource(R.drawable.ic_folder_item);
+                holder.txvItemItemFileTitle.setContentDescription(file.getName());
+                holder.txvItemItemFileTitle.setText(file.getName());
+                holder.txtItemItemFileDate.setText("");
+                holder.txvItemItemFileDetail.setText("");
             }
 
             holder.imvItemItemFileMoreChoose.setOnClickListener(view -> openPopupMenu(false, view, file));
@@ -238,11 +245,13 @@ public class RecentFragmentAdapter extends RecyclerView.Adapter {
 
     /**
      * The caller's list becomes the adapter's list itself, so later changes to it show here. The
-     * previous list is emptied first. After an earlier updateData, that previous list is a
-     * caller's list.
+     * previous list is emptied first, unless it is null or the same list. After an earlier
+     * updateData, that previous list is a caller's list.
      */
     public void updateData(Activity activity, ArrayList<Object> arrayList) {
-        mListFileUtil.clear();
+        if (mListFileUtil != null && mListFileUtil != arrayList) {
+            mListFileUtil.clear();
+        }
         mListFileUtil = arrayList;
         notifyDataSetChanged();
     }
