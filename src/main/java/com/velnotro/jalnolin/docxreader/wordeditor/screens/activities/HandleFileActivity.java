@@ -20,6 +20,7 @@ import java.io.File;
 public class HandleFileActivity extends Activity {
 
     private boolean isRunning;
+    private boolean mProceeded;
     private File mFile;
 
     @Override
@@ -55,6 +56,7 @@ public class HandleFileActivity extends Activity {
 
             if (mFile == null) {
                 finish();
+                return;
             }
             if (mFile != null) {
                 // The suffix check is case-sensitive, so "X.PDF" is tracked as an office file.
@@ -97,6 +99,10 @@ public class HandleFileActivity extends Activity {
      * the file opens after 400 ms.
      */
     private void proceedAfterAd() {
+        if (mProceeded) {
+            return;
+        }
+        mProceeded = true;
         if (isRunning) {
             showAdBreak();
         } else {
@@ -124,10 +130,8 @@ public class HandleFileActivity extends Activity {
         try {
             // isFile() is false for a missing path or a directory. Both close the screen.
             if (mFile != null && mFile.isFile()) {
-                InterAds.showAdsBreak(this, () -> {
-                    FileUtility.openFile(this, mFile, 0);
-                    finish();
-                });
+                FileUtility.openFile(this, mFile, 0);
+                finish();
             } else {
                 finish();
             }
