@@ -124,6 +124,7 @@ public class SplashActivity extends Activity {
 
     private void tryProceed() {
         if (isFetchFireBaseDone && isLoadAdsDone && !isActivityStarted) {
+            isActivityStarted = true;
             if (isRunning) {
                 showOpenAdsThenMain();
             } else {
