@@ -122,8 +122,7 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
 
     /**
      * Scrolling down with the first row off screen hides the ad header (GONE) only once an ad has
-     * loaded. Any other scroll, dy of 0 included, that lands on row 0 sets it INVISIBLE, so it
-     * keeps its space but shows nothing; it never becomes VISIBLE from here.
+     * loaded. Any other scroll, dy of 0 included, that lands on row 0 sets it VISIBLE again.
      */
     private RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -146,7 +145,7 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
                     }
                 } else {
                     if (firstPos == 0) {
-                        nativeADView.setVisibility(View.INVISIBLE);
+                        nativeADView.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (Exception ignored) {
