@@ -152,12 +152,12 @@ public class FileReaderTxtFragment extends BaseFragment implements FileAdsFragme
             } else {
 
                 // This branch runs for any dy <= 0. When row 0 is the first visible row again, the
-                // panel is set INVISIBLE, which keeps its layout space, whether or not an ad was
+                // panel is made VISIBLE again, whether or not an ad was
                 // loaded.
                 try {
                     if (firstVisiblePosition == 0) {
                         //scroll up
-                        nativeADView.setVisibility(View.INVISIBLE);
+                        nativeADView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
 
