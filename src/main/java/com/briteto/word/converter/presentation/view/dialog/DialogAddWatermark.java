@@ -47,6 +47,9 @@ public class DialogAddWatermark extends DialogFragment {
         this.fileOffice = fileOffice;
     }
 
+    public DialogAddWatermark() {
+    }
+
     /**
      * Cancel passes nothing, continue passes the file and the typed text, and choose image passes
      * only the file.
@@ -77,6 +80,10 @@ public class DialogAddWatermark extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
         // Tapping the root view dismisses the sheet.
         view.setOnClickListener( v -> { dismiss(); });
         edtWatermark = view.findViewById(com.briteto.word.comvert.ui.R.id.edt_name_watermark_of_dialog_add_watermark);

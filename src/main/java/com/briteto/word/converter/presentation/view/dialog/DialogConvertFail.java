@@ -51,6 +51,9 @@ public class DialogConvertFail extends DialogFragment {
         this.convertSpec = convertSpec;
     }
 
+    public DialogConvertFail() {
+    }
+
     /**
      * Must be set before either button is tapped, because both listeners call it with no null
      * check.
@@ -78,6 +81,10 @@ public class DialogConvertFail extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (convertSpec == null) {
+            dismiss();
+            return;
+        }
         // A tap on the root or any non-clickable area dismisses. The buttons handle their own
         // clicks, so their taps do not reach this listener.
         view.setOnClickListener(view1 -> dismiss());

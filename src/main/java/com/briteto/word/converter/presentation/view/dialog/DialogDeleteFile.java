@@ -37,6 +37,9 @@ public class DialogDeleteFile extends DialogFragment {
         this.fileOffice = fileOffice;
     }
 
+    public DialogDeleteFile() {
+    }
+
     /**
      * Must be set before Delete or Cancel is tapped, because the listeners call it unchecked.
      */
@@ -61,6 +64,10 @@ public class DialogDeleteFile extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
         // A tap outside the buttons dismisses the sheet.
         view.setOnClickListener(view1 -> dismiss());
         imgIcon = view.findViewById(com.briteto.word.comvert.ui.R.id.img_ic_file);

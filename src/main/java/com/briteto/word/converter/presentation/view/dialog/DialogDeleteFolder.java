@@ -38,6 +38,9 @@ public class DialogDeleteFolder extends DialogFragment {
         this.fileOffice = fileOffice;
     }
 
+    public DialogDeleteFolder() {
+    }
+
     /**
      * Must be set before Delete or Cancel is tapped, because the listeners call it unchecked.
      */
@@ -62,6 +65,10 @@ public class DialogDeleteFolder extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
         // A tap outside the buttons dismisses the sheet.
         view.setOnClickListener(view1 -> dismiss());
         tvName = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_name_folder);

@@ -52,6 +52,9 @@ public class DialogLanguage extends DialogFragment {
         this.strValueLang = strValueLang;
     }
 
+    public DialogLanguage() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,6 +70,10 @@ public class DialogLanguage extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (strValueLang == null) {
+            dismiss();
+            return;
+        }
         // Tapping the root view dismisses the dialog. Picking a language does not dismiss it from
         // this class.
         view.setOnClickListener(view1 -> dismiss());

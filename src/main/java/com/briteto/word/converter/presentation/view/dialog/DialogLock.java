@@ -49,6 +49,9 @@ public class DialogLock extends DialogFragment {
         this.fileOffice = fileOffice;
     }
 
+    public DialogLock() {
+    }
+
     public void setOnClickButton(OnClickButton onClickButton) {
         this.onClickButton = onClickButton;
     }
@@ -68,6 +71,10 @@ public class DialogLock extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
         // Tapping the root view dismisses the dialog. The buttons do not dismiss it themselves.
         view.setOnClickListener(view1 -> dismiss());
         tvName = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_name_file);

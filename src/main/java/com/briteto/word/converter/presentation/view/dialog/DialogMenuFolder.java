@@ -38,6 +38,9 @@ public class DialogMenuFolder extends DialogFragment {
         this.position = position;
     }
 
+    public DialogMenuFolder() {
+    }
+
     public void setOnClickMenuFolder(OnClickMenuFolder onClickMenuFolder) {
         this.onClickMenuFolder = onClickMenuFolder;
     }
@@ -57,6 +60,10 @@ public class DialogMenuFolder extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
         view.setOnClickListener(view1 -> dismiss());
         tvName = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_name_folder);
         tvDateTime = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_date_time);

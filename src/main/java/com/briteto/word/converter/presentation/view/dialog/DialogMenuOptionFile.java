@@ -53,6 +53,9 @@ public class DialogMenuOptionFile extends DialogFragment {
         this.fileOffice = fileOffice;
     }
 
+    public DialogMenuOptionFile() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +73,10 @@ public class DialogMenuOptionFile extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
         // A tap on the root that no child row consumes closes the menu. Rows with their own click
         // listeners do not reach this handler.
         view.setOnClickListener(v -> dismiss());

@@ -37,6 +37,9 @@ public class DialogMergeDone extends DialogFragment {
         this.fileOffice = fileOffice;
     }
 
+    public DialogMergeDone() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,6 +55,10 @@ public class DialogMergeDone extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
         // Tapping the sheet anywhere the share button does not cover closes it.
         view.setOnClickListener(v -> dismiss());
         tvSizeFile = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_file_size);

@@ -51,6 +51,9 @@ public class DialogRenameFile extends DialogFragment {
         this.fileOffice = fileOffice;
     }
 
+    public DialogRenameFile() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,6 +69,10 @@ public class DialogRenameFile extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
         view.setOnClickListener(v -> dismiss());
         tvName = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_name_file_of_dialog_rename_file);
         tvDateTime = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_date_time_of_dialog_rename_file);

@@ -54,6 +54,9 @@ public class DialogRenameFolder extends DialogFragment {
         this.fileOffice = fileOffice;
     }
 
+    public DialogRenameFolder() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,6 +72,10 @@ public class DialogRenameFolder extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
         view.setOnClickListener(v -> dismiss());
         tvName = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_name_folder);
         tvDateTime = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_date_time);

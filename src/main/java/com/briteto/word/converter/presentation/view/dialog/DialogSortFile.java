@@ -40,6 +40,9 @@ public class DialogSortFile extends DialogFragment {
         this.currentCheckbox = currentCheckbox;
     }
 
+    public DialogSortFile() {
+    }
+
     public void setOnClickCheckbox(OnClickCheckbox onListener) {
         this.onClickCheckbox = onListener;
     }
@@ -63,6 +66,10 @@ public class DialogSortFile extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (onClickCheckbox == null) {
+            dismiss();
+            return;
+        }
         // A tap on the root view that no child consumes closes the dialog.
         view.setOnClickListener(view1 -> dismiss());
         checkBoxNewest = view.findViewById(com.briteto.word.comvert.ui.R.id.checkbox_newest_of_filter_file);

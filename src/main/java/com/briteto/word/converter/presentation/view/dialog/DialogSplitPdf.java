@@ -61,6 +61,9 @@ public class DialogSplitPdf extends DialogFragment {
         this.fileOffice = fileOffice;
     }
 
+    public DialogSplitPdf() {
+    }
+
     public void setOnClickButton(OnClickButton onListener) {
         this.onClickButton = onListener;
     }
@@ -80,6 +83,10 @@ public class DialogSplitPdf extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
         view.setOnClickListener(view1 -> dismiss());
         tvMessageRules = view.findViewById(com.briteto.word.comvert.ui.R.id.tv_message_rule_split);
 

@@ -40,6 +40,9 @@ public class DialogUnlockPdf extends DialogFragment {
         this.fileOffice = fileOffice;
     }
 
+    public DialogUnlockPdf() {
+    }
+
     public interface OnClickButton {
         void onClickBtnCancel();
 
@@ -71,6 +74,10 @@ public class DialogUnlockPdf extends DialogFragment {
     @SuppressLint("WrongViewCast")
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileOffice == null) {
+            dismiss();
+            return;
+        }
 
         // Tapping the root closes the dialog. The buttons consume their own taps.
         view.setOnClickListener(v -> {

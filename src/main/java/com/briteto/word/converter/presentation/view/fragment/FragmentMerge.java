@@ -94,6 +94,10 @@ public class FragmentMerge extends Fragment {
         this.listFileMerge = fileOfficeList;
     }
 
+    public FragmentMerge() {
+        this.listFileMerge = new ArrayList<>();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
