@@ -165,7 +165,7 @@ public class FragmentProcessConvert extends Fragment {
                 Uri uri = FileProvider.getUriForFile(getContext(),"com.word.convert.pdf.provider",file);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/*");
+                shareIntent.setType(getContext().getContentResolver().getType(uri));
                 shareIntent.putExtra(Intent.EXTRA_STREAM,uri);
                 startActivity(Intent.createChooser(shareIntent,"Share via"));
 
