@@ -173,6 +173,21 @@ public class ServerConvertTest {
     }
 
     @Test
+    public void waitingRequestsRunOldestFirst() throws Exception {
+        File docx = document("order.docx", "First in first out");
+        startFromLauncher();
+        ConvertManager manager = ConvertManager.getInstance();
+        ConvertSpec first = manager.scheduleConvertSpec(uri(docx), ConvertType.DOC_TO_PDF, "first.docx");
+        waitForState(first.getUuid(), WorkInfo.State.RUNNING);
+        ConvertSpec second = manager.scheduleConvertSpec(uri(docx), ConvertType.DOC_TO_PDF, "second.docx");
+        Thread.sleep(5);
+        ConvertSpec third = manager.scheduleConvertSpec(uri(docx), ConvertType.DOC_TO_PDF, "third.docx");
+        waitForState(second.getUuid(), WorkInfo.State.RUNNING);
+        assertEquals(WorkInfo.State.ENQUEUED, manager.getConvertSpec(third.getUuid()).getState());
+        waitForState(third.getUuid(), WorkInfo.State.SUCCEEDED);
+    }
+
+    @Test
     public void excelToPdf() throws Exception {
         ConvertSpec spec = convert(document("sales.xlsx", "Fruit,Count\nApples,12"), ConvertType.XLS_TO_PDF);
         assertTrue(pdfText(new File(spec.getPathConverted())).contains("Apples"));
@@ -229,6 +244,7 @@ public class ServerConvertTest {
         assertEquals(again.getPathConverted(), preview.getData().getPath());
         tap(done.findViewById(R.id.btn_share_now_of_dialog_convert_success));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", share.getType());
         try (InputStream in = app.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertEquals(new File(again.getPathConverted()).length(), in.readAllBytes().length);
         }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,7 @@ import java.util.function.Supplier;
 public class FileManagerTest {
     private Context ctx;
     private NewMainActivity main;
+    private ActivityController<NewMainActivity> controller;
     private File folders, converted, device;
 
     @Before
@@ -104,7 +107,8 @@ public class FileManagerTest {
         NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(NewMainActivity.class, next).setup();
+        main = controller.get();
         idle();
     }
 
@@ -253,6 +257,7 @@ public class FileManagerTest {
         tap(row(rv, 0).findViewById(R.id.img_share_item_file_of_fragment_file));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.word.convert.pdf.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertEquals("application/pdf", share.getType());
 
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.img_menu_item_file_of_fragment_file).getVisibility());
         tap(row(rv, 1));
@@ -456,6 +461,31 @@ public class FileManagerTest {
         tap(dialog(files, DialogDeleteFolder.class).getView().findViewById(R.id.btn_delete));
         assertFalse(new File(folders, "Paid bills").exists());
         assertRows(List.of("[Taxes]", "[Work]"), () -> rows(rv));
+
+        // the keyboard's Done key creates the folder as the button does
+        tap(main.findViewById(R.id.img_create_folder_of_fragment_file));
+        EditText name = dialog(files, DialogCreateFolder.class).getView().findViewById(R.id.edt_name_of_dialog_create_folder);
+        name.setText("Keys");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertTrue(new File(folders, "Keys").isDirectory());
+        assertRows(List.of("[Keys]", "[Taxes]", "[Work]"), () -> rows(rv));
+    }
+
+    @Test
+    public void aRowMenuOpenWhenTheScreenTurnsClosesAndTheListStays() throws Exception {
+        pdf(converted, "report.pdf", hour(1), null);
+        start();
+        RecyclerView rv = shown(R.id.frame_fragment_main).getView().findViewById(R.id.recyclerview);
+        assertRows(List.of("report.pdf"), () -> rows(rv));
+        tap(row(rv, 0).findViewById(R.id.img_menu_item_file_of_fragment_file));
+        dialog(shown(R.id.frame_fragment_main), DialogMenuOptionFile.class);
+        main = controller.recreate().get();
+        idle();
+        Fragment home = shown(R.id.frame_fragment_main);
+        assertTrue(home.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogMenuOptionFile && f.isAdded()));
+        RecyclerView turned = home.getView().findViewById(R.id.recyclerview);
+        assertRows(List.of("report.pdf"), () -> rows(turned));
     }
 
     // ---- C5 file actions ----

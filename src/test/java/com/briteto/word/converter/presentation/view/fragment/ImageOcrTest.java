@@ -296,6 +296,17 @@ public class ImageOcrTest {
         assertTrue(text, text.indexOf("GRANITE") >= 0 && text.indexOf("GRANITE") < text.indexOf("SPARROW"));
     }
 
+    @Test
+    public void pdfThatCannotBeReadFailsItsTextRequestInsteadOfStayingAtHalfway() throws Exception {
+        File broken = new File(Environment.getExternalStorageDirectory(), "Documents/broken.pdf");
+        broken.getParentFile().mkdirs();
+        Files.writeString(broken.toPath(), "not a pdf");
+        startFromLauncher();
+        ConvertManager.getInstance().saveFileToTxt(broken.getPath());
+        waitFor(() -> ConvertManager.getInstance().getConvertSpecs().stream()
+                .anyMatch(s -> s.getConvertType() == ConvertType.PDF_TO_TXT && s.getState() == WorkInfo.State.FAILED), 20);
+    }
+
     private void startFromLauncher() {
         NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

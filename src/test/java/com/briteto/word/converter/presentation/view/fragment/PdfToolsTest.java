@@ -318,6 +318,15 @@ public class PdfToolsTest {
         try (InputStream in = context.getContentResolver().openInputStream(shared)) {
             assertEquals(merged.length(), in.readAllBytes().length);
         }
+
+        // back from the viewer, the same files merge again into the same three pages
+        main.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        results.clear();
+        tap(shown(FragmentMerge.class), R.id.btn_merge);
+        try (PDDocument pdf = PDDocument.load(result("merge_file"))) {
+            assertEquals(3, pdf.getNumberOfPages());
+        }
     }
 
     /** The split dialog opened from the Home row menu of a PDF whose three pages are red, green and blue. */
@@ -381,6 +390,8 @@ public class PdfToolsTest {
         tap(((TabLayout) dialog.requireView().findViewById(R.id.tab_layout)).getTabAt(1).view);
         input.setText("4");
         assertEquals(rule, String.valueOf(layout.getError()));
+        input.setText("0");
+        assertEquals(rule, String.valueOf(layout.getError()));
         input.setText("2");
         assertEquals("RG|", split(dialog));
     }
@@ -425,6 +436,33 @@ public class PdfToolsTest {
             PDResources resources = pdf.getPage(1).getResources();
             COSName state = resources.getExtGStateNames().iterator().next();
             assertEquals(0.4f, resources.getExtGState(state).getNonStrokingAlphaConstant(), 0.001f);
+        }
+    }
+
+    @Test
+    public void textWatermarkColourTapsReplaceEachOtherAndTheSavedFileHasOneMarkOfTheLast() throws Exception {
+        makePdf(external("Download/memo.pdf"), new int[]{Color.WHITE}, "Memo one");
+        startFromLauncher();
+        tap(main.findViewById(R.id.rl_fragment_tools));
+        tap(shown(FragmentTools.class), R.id.ln_watermark);
+        FragmentSelectFile select = shown(FragmentSelectFile.class);
+        tap(row(select, R.id.rcv_file_of_select_file, R.id.tv_name_file_of_item_file, "memo.pdf").findViewById(R.id.cv_item_file));
+        DialogAddWatermark dialog = shown(DialogAddWatermark.class);
+        ((EditText) dialog.requireView().findViewById(R.id.edt_name_watermark_of_dialog_add_watermark)).setText("SECRET");
+        tap(dialog, R.id.btn_continue_of_dialog_add_watermark);
+        FragmentEditWatermark edit = shown(FragmentEditWatermark.class);
+        View progress = edit.requireView().findViewById(R.id.frame_progress);
+        tap(edit, R.id.frame_color_of_fragment_edit_watermark);
+        for (int swatch : new int[]{R.id.view_red_color_of_fragment_edit_watermark, R.id.view_blue_color_of_fragment_edit_watermark}) {
+            waitFor("preview", () -> progress.getVisibility() == View.GONE);
+            tap(edit, swatch);
+        }
+        tap(edit, R.id.img_done_of_fragment_edit_watermark);
+        waitFor("preview", () -> progress.getVisibility() == View.GONE);
+        tap(edit, R.id.btn_save_of_fragment_edit_watermark);
+        try (PDDocument pdf = PDDocument.load(result("watermark"))) {
+            List<String> used = operations(pdf.getPage(0));
+            assertTrue(used.toString(), used.contains("0 0 255 rg") && !used.contains("255 0 0 rg"));
         }
     }
 
