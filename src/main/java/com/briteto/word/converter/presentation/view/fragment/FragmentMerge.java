@@ -94,6 +94,10 @@ public class FragmentMerge extends Fragment {
         this.listFileMerge = fileOfficeList;
     }
 
+    public FragmentMerge() {
+        this.listFileMerge = new ArrayList<>();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -102,6 +106,15 @@ public class FragmentMerge extends Fragment {
         initData();
         initOnClick();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Disposable d : compositeDisposable) {
+            d.dispose();
+        }
+        compositeDisposable.clear();
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -216,8 +229,8 @@ public class FragmentMerge extends Fragment {
 
     /**
      * Pages are gathered on a computation thread and collected into the dataset field on the main
-     * thread. The writer starts only in onComplete, with every page in hand. Errors are only
-     * logged.
+     * thread. The writer starts only in onComplete, with every page in hand. Errors are logged and
+     * reported through viewFileMerged as a failure.
      */
     public void getPagesPDF(ArrayList<String> filePDF) {
         getPageFromPDF(filePDF)
@@ -232,12 +245,14 @@ public class FragmentMerge extends Fragment {
                     public void onNext(@NonNull List<PDFDocument> pdfDocuments) {
                         // The single emission holds the pages of all files, ordered by
                         // listFileMerge and then by page index.
+                        dataset.clear();
                         dataset.addAll(pdfDocuments);
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Log.e("dfdf", "onError: " + e.getMessage());
+                        viewFileMerged(null, false);
                     }
 
                     @Override
