@@ -235,7 +235,7 @@ public class FileManagerTest {
         return last;
     }
 
-    // ---- C2 home ----
+    // ---- home ----
 
     @Test
     public void homeListsFolderAndConvertedFilesNewestFirstAndOpensUnlocksShares() throws Exception {
@@ -273,7 +273,7 @@ public class FileManagerTest {
         assertRows(List.of("later.txt", "secret.pdf", "report.pdf", "notes.txt"), () -> rows(rv));
     }
 
-    // ---- C3 files tab ----
+    // ---- files tab ----
 
     private RecyclerView openFilesTab() throws Exception {
         start();
@@ -384,7 +384,7 @@ public class FileManagerTest {
         assertEquals("2 files", folderCount(rv));
     }
 
-    // ---- C4 folders ----
+    // ---- folders ----
 
     private void createFolder(Fragment host, String name) {
         DialogCreateFolder create = dialog(host, DialogCreateFolder.class);
@@ -488,7 +488,7 @@ public class FileManagerTest {
         assertRows(List.of("report.pdf"), () -> rows(turned));
     }
 
-    // ---- C5 file actions ----
+    // ---- file actions ----
 
     private void menu(Fragment host, RecyclerView rv, int pos, int action) {
         tap(row(rv, pos).findViewById(R.id.img_menu_item_file_of_fragment_file));
@@ -577,7 +577,7 @@ public class FileManagerTest {
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.img_lock).getVisibility());
     }
 
-    // ---- C6 search and recent files ----
+    // ---- search and recent files ----
 
     private List<String> history(RecyclerView rv) {
         List<String> shown = new ArrayList<>();
@@ -668,7 +668,7 @@ public class FileManagerTest {
         assertTrue(shown(R.id.frame_fragment_main).isResumed());
     }
 
-    // ---- C17 settings ----
+    // ---- settings ----
 
     @Test
     public void settingsChangeLanguageRateShareAndFeedback() throws Exception {
