@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.supportv1.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;

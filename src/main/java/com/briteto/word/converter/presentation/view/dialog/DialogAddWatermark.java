@@ -3,7 +3,7 @@ package com.briteto.word.converter.presentation.view.dialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.supportv1.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;

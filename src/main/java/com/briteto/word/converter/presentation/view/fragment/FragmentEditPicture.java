@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.supportv1.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -701,7 +701,7 @@ public class FragmentEditPicture extends Fragment {
         try {
             // Later steps, such as another filter pass or the OCR screen, read from this URI, not
             // from the bitmap shown in imageTaken.
-            currentImageUri = androidx.core.content.FileProvider.getUriForFile(requireContext(), "com.word.convert.pdf.provider",
+            currentImageUri = FileProvider.getUriForFile(requireContext(), "com.word.convert.pdf.provider",
                     file);
         } catch (Exception e) {
             currentImageUri = Uri.fromFile(file);
@@ -929,7 +929,7 @@ public class FragmentEditPicture extends Fragment {
         if (isFileExists) {
             // Uses the package-name-based authority, unlike initView. This call has no fallback,
             // so an IllegalArgumentException here propagates.
-            Uri photoURI = androidx.core.content.FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", imageFile);
+            Uri photoURI = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", imageFile);
             currentImageUri = photoURI;
             imageTaken.setImageURI(photoURI);
         } else {

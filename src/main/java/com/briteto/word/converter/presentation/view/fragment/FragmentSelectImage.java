@@ -2,7 +2,7 @@ package com.briteto.word.converter.presentation.view.fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.supportv1.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
