@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The Box future task h run on an executor, its outcome handed to its listeners. */
+/** The Box future task run on an executor, its outcome handed to its listeners. */
 public class BoxFutureTaskTest {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final BlockingQueue<BoxResponse<BoxObject>> responses = new LinkedBlockingQueue<>();
@@ -30,8 +30,8 @@ public class BoxFutureTaskTest {
         executor.shutdownNow();
     }
 
-    private h<BoxObject> submit(BoxRequest<BoxObject> request) {
-        h<BoxObject> task = new h<>(BoxObject.class, request).a(responses::add);
+    private BoxFutureTask<BoxObject> submit(BoxRequest<BoxObject> request) {
+        BoxFutureTask<BoxObject> task = new BoxFutureTask<>(BoxObject.class, request).addOnCompletedListener(responses::add);
         executor.execute(task);
         return task;
     }
@@ -55,7 +55,7 @@ public class BoxFutureTaskTest {
     @Test
     public void failedRequestHandsItsExceptionToTheListener() throws Exception {
         BoxException failure = new BoxException("not found", null);
-        h<BoxObject> task = submit(new BoxRequest<BoxObject>() {
+        BoxFutureTask<BoxObject> task = submit(new BoxRequest<BoxObject>() {
             @Override
             public BoxObject f() throws BoxException {
                 throw failure;
@@ -81,7 +81,7 @@ public class BoxFutureTaskTest {
                 return new BoxObject();
             }
         };
-        h<BoxObject> task = submit(request);
+        BoxFutureTask<BoxObject> task = submit(request);
         assertTrue(started.await(5, TimeUnit.SECONDS));
         task.cancel(true);
         BoxResponse<BoxObject> response = responses.poll(5, TimeUnit.SECONDS);

@@ -15,28 +15,28 @@ import java.util.concurrent.FutureTask;
  * This FutureTask will automatically execute the Request upon being submitted to a Executor.
  */
 
-public class h<E extends BoxObject> extends FutureTask<BoxResponse<E>> {
+public class BoxFutureTask<E extends BoxObject> extends FutureTask<BoxResponse<E>> {
 
     /**
      * The request to be used in generation of the BoxResponse.
      */
-    protected final BoxRequest a;
+    protected final BoxRequest mRequest;
 
     /**
      * Listeners for when the FutureTask is complete.
      */
-    protected ArrayList<a_2<E>> b = new ArrayList<a_2<E>>();
+    protected ArrayList<OnCompletedListener<E>> mCompletedListeners = new ArrayList<OnCompletedListener<E>>();
 
     /**
      * Listener to know when the FutureTask has completed.
      */
-    public  interface a_2<E extends BoxObject> {
+    public  interface OnCompletedListener<E extends BoxObject> {
 
         /**
          * Called when the FutureTask has completed no matter what the outcome was (Failure/Success).
          * @param response the response for the results of the Request.
          */
-        public void a(BoxResponse<E> response);
+        public void onCompleted(BoxResponse<E> response);
     }
 
     /**
@@ -45,15 +45,15 @@ public class h<E extends BoxObject> extends FutureTask<BoxResponse<E>> {
      * @param type the type of the BoxObject class to be returned.
      * @param request the request to be executed.
      */
-    public h(final Class<E> type,
+    public BoxFutureTask(final Class<E> type,
                          final BoxRequest request) {
         super(new Callable<BoxResponse<E>>() {
             @Override
             public BoxResponse<E> call() throws Exception {
-                return a();
+                return createResponse();
             }
 
-            public BoxResponse<E> a() throws Exception{
+            public BoxResponse<E> createResponse() throws Exception{
                 // Any exception from the request is caught and stored in the BoxResponse, so a
                 // failed request still completes normally and get() returns a response instead of
                 // throwing ExecutionException.
@@ -72,7 +72,7 @@ public class h<E extends BoxObject> extends FutureTask<BoxResponse<E>> {
             }
         });
         // Kept so that done() can attach the request to the error response it builds.
-        this.a = request;
+        this.mRequest = request;
     }
 
 
@@ -82,9 +82,9 @@ public class h<E extends BoxObject> extends FutureTask<BoxResponse<E>> {
      * @param listener Listener to respond to the FutureTask completing.
      * @return this task
      */
-    public h<E> a(a_2<E> listener){
+    public BoxFutureTask<E> addOnCompletedListener(OnCompletedListener<E> listener){
         synchronized (this) {
-            b.add(listener);
+            mCompletedListeners.add(listener);
         }
         return this;
     }
@@ -117,11 +117,11 @@ public class h<E extends BoxObject> extends FutureTask<BoxResponse<E>> {
             if (ex != null){
                 // Interruption, cancellation or an execution error becomes a response that wraps a
                 // BoxException, so listeners always get a non-null response.
-                response = new BoxResponse<E>(null, new BoxException("Unable to retrieve response from FutureTask.", ex), a);
+                response = new BoxResponse<E>(null, new BoxException("Unable to retrieve response from FutureTask.", ex), mRequest);
             }
 
-            for (a_2<E> listener : b) {
-                listener.a(response);
+            for (OnCompletedListener<E> listener : mCompletedListeners) {
+                listener.onCompleted(response);
             }
         }
     }
