@@ -211,11 +211,11 @@ public class ItemFile extends AbstractFlexibleItem<ItemFile.ItemFileViewHolder> 
 			imgIconTypeFile = view.findViewById(R.id.img_ic_file_of_fragment_file);
 			imgShare = view.findViewById(R.id.img_share_item_file_of_fragment_file);
 			imgMenu = view.findViewById(R.id.img_menu_item_file_of_fragment_file);
-			nameFile = (TextView) view.findViewById(R.id.tv_name_item_file_of_fragment_file);
-			dateTimeFile = (TextView) view.findViewById(R.id.tv_date_time_item_file_of_item_file);
-			sizeFile = (TextView) view.findViewById(R.id.tv_size_item_file_of_fragment_file);
-			cvItem = (CardView) view.findViewById(R.id.cv_item_file_of_fragment_file);
-			imgLock = (ImageView) view.findViewById(R.id.img_lock);
+			nameFile = view.findViewById(R.id.tv_name_item_file_of_fragment_file);
+			dateTimeFile = view.findViewById(R.id.tv_date_time_item_file_of_item_file);
+			sizeFile = view.findViewById(R.id.tv_size_item_file_of_fragment_file);
+			cvItem = view.findViewById(R.id.cv_item_file_of_fragment_file);
+			imgLock = view.findViewById(R.id.img_lock);
 		}
 	}
 }

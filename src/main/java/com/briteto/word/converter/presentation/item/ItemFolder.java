@@ -185,11 +185,11 @@ public class ItemFolder extends AbstractFlexibleItem<ItemFolder.ItemFolderViewHo
 
 		public ItemFolderViewHolder(View itemView, FlexibleAdapter adapter) {
 			super(itemView, adapter);
-			tvNameFile = (TextView) itemView.findViewById(R.id.tv_name_file_of_item_folder);
-			tvNumFile = (TextView) itemView.findViewById(R.id.tv_num_file_of_item_folder);
-			tvDateTime = (TextView) itemView.findViewById(R.id.tv_date_time_of_item_folder);
-			imgMenu = (ImageView) itemView.findViewById(R.id.img_menu_of_item_folder);
-			checkBox = (CheckBox) itemView.findViewById(R.id.checkbox_select_folder);
+			tvNameFile = itemView.findViewById(R.id.tv_name_file_of_item_folder);
+			tvNumFile = itemView.findViewById(R.id.tv_num_file_of_item_folder);
+			tvDateTime = itemView.findViewById(R.id.tv_date_time_of_item_folder);
+			imgMenu = itemView.findViewById(R.id.img_menu_of_item_folder);
+			checkBox = itemView.findViewById(R.id.checkbox_select_folder);
 		}
 	}
 }

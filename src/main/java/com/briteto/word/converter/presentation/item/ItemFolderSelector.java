@@ -85,11 +85,11 @@ public class ItemFolderSelector extends AbstractFlexibleItem<ItemFolderSelector.
         private CardView cvItem;
         public ItemFolderSelectorViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox_select_folder);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name_folder_of_select_folder);
-            tvNumFile = (TextView) itemView.findViewById(R.id.tv_num_file_of_select_folder);
-            tvDateTime = (TextView) itemView.findViewById(R.id.tv_date_time_of_select_folder);
-            cvItem = (CardView) itemView.findViewById(R.id.cv_item_of_select_folder);
+            checkBox = itemView.findViewById(R.id.checkbox_select_folder);
+            tvName = itemView.findViewById(R.id.tv_name_folder_of_select_folder);
+            tvNumFile = itemView.findViewById(R.id.tv_num_file_of_select_folder);
+            tvDateTime = itemView.findViewById(R.id.tv_date_time_of_select_folder);
+            cvItem = itemView.findViewById(R.id.cv_item_of_select_folder);
         }
     }
 }

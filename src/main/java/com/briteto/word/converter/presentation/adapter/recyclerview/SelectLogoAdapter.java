@@ -112,9 +112,9 @@ public class SelectLogoAdapter extends RecyclerView.Adapter<SelectLogoAdapter.Se
         private CardView cvImage;
         public SelectLogoViewHolder(@NonNull View itemView) {
             super(itemView);
-            cvImage = (CardView) itemView.findViewById(R.id.cv_item_of_select_image);
-            imgItem = (ImageView) itemView.findViewById(R.id.img_of_image_select);
-            imgCheckSelect = (ImageView) itemView.findViewById(R.id.img_check_select);
+            cvImage = itemView.findViewById(R.id.cv_item_of_select_image);
+            imgItem = itemView.findViewById(R.id.img_of_image_select);
+            imgCheckSelect = itemView.findViewById(R.id.img_check_select);
         }
     }
 

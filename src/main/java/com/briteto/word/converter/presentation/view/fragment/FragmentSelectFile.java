@@ -86,12 +86,12 @@ public class FragmentSelectFile extends Fragment {
 
     private void initView() {
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        lnNoFile = (LinearLayout) rootView.findViewById(R.id.ln_message_null_file);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.progressbar);
-        frProgress = (FrameLayout) rootView.findViewById(R.id.frame_progress);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rcv_file_of_select_file);
-        imgBack = (ImageView) rootView.findViewById(R.id.img_back_of_select_file);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        lnNoFile = rootView.findViewById(R.id.ln_message_null_file);
+        progressBar = rootView.findViewById(R.id.progressbar);
+        frProgress = rootView.findViewById(R.id.frame_progress);
+        recyclerView = rootView.findViewById(R.id.rcv_file_of_select_file);
+        imgBack = rootView.findViewById(R.id.img_back_of_select_file);
         // The arguments must contain "type_convert". Click handling and every loader task call
         // equalsIgnoreCase on it, so a null value throws.
         typeConvert = (String) getArguments().getString("type_convert");

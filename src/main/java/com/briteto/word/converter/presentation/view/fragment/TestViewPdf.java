@@ -56,9 +56,9 @@ public class TestViewPdf extends Fragment {
     }
 
     private void initView() {
-        imgInfo = (ImageView) rootView.findViewById(R.id.img_info);
-        pdfView = (PDFView) rootView.findViewById(R.id.pdf_viewer);
-        btnAddWM = (AppCompatButton) rootView.findViewById(R.id.btn_test_add_watermark);
+        imgInfo = rootView.findViewById(R.id.img_info);
+        pdfView = rootView.findViewById(R.id.pdf_viewer);
+        btnAddWM = rootView.findViewById(R.id.btn_test_add_watermark);
 
         // Expects a FileOffice under "data" and the watermark text under "data_watermark". Both
         // are read once, when the view is created.

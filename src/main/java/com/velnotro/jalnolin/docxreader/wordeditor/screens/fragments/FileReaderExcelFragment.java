@@ -108,9 +108,9 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
     @Override
     protected void initView(@NonNull View rootView) {
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        rcvFragmentFileList = (RecyclerView) rootView.findViewById(R.id.rcv_fragment_file_list);
-        rllFragmentFileNoFile = (LinearLayout) rootView.findViewById(R.id.rll_fragment_file__no_file);
-        pgbFragmentFileLoading = (ProgressBar) rootView.findViewById(R.id.pgb_fragment_file__loading);
+        rcvFragmentFileList = rootView.findViewById(R.id.rcv_fragment_file_list);
+        rllFragmentFileNoFile = rootView.findViewById(R.id.rll_fragment_file__no_file);
+        pgbFragmentFileLoading = rootView.findViewById(R.id.pgb_fragment_file__loading);
         rcvFragmentFileList.setLayoutManager(mLinearLayoutManager);
         rcvFragmentFileList.addOnScrollListener(onScrollListener);
         itemNative = rootView.findViewById(R.id.itemNative);

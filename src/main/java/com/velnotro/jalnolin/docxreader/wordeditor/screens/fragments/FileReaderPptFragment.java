@@ -105,9 +105,9 @@ public class FileReaderPptFragment extends BaseFragment implements FileAdsFragme
     @Override
     protected void initView(View view) {
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        rcvFragmentFileList = (RecyclerView) view.findViewById(R.id.rcv_fragment_file_list);
-        rllFragmentFileNoFile = (LinearLayout) view.findViewById(R.id.rll_fragment_file__no_file);
-        pgbFragmentFileLoading = (ProgressBar) view.findViewById(R.id.pgb_fragment_file__loading);
+        rcvFragmentFileList = view.findViewById(R.id.rcv_fragment_file_list);
+        rllFragmentFileNoFile = view.findViewById(R.id.rll_fragment_file__no_file);
+        pgbFragmentFileLoading = view.findViewById(R.id.pgb_fragment_file__loading);
         rcvFragmentFileList.setLayoutManager(mLinearLayoutManager);
         rcvFragmentFileList.addOnScrollListener(onScrollListener);
         itemNative = view.findViewById(R.id.itemNative);
