@@ -662,7 +662,7 @@ public class FragmentDetailFolder extends Fragment {
                 if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
                     ItemFile itemFile1 = (ItemFile) o1;
                     ItemFile file1 = (ItemFile) o2;
-                    if (itemFile1.getFileOffice().getTypeFile() == 1 && file1.getFileOffice().getTypeFile() == 1) {
+                    if (itemFile1.getFileOffice().getTypeFile() == FileOffice.TYPE_FILE && file1.getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
                         String tv1 = itemFile1.getFileOffice().getName();
                         String tv2 = file1.getFileOffice().getName();
                         return tv1.compareToIgnoreCase(tv2);
@@ -679,7 +679,7 @@ public class FragmentDetailFolder extends Fragment {
             if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
                 ItemFile itemFile1 = (ItemFile) o1;
                 ItemFile file1 = (ItemFile) o2;
-                if (itemFile1.getFileOffice().getTypeFile() == 1 && file1.getFileOffice().getTypeFile() == 1) {
+                if (itemFile1.getFileOffice().getTypeFile() == FileOffice.TYPE_FILE && file1.getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
                     String tv1 = itemFile1.getFileOffice().getName();
                     String tv2 = file1.getFileOffice().getName();
                     // The arguments are swapped relative to handleSortAZ, giving Z to A order: "b"
@@ -700,7 +700,7 @@ public class FragmentDetailFolder extends Fragment {
                 if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
                     ItemFile itemFile1 = (ItemFile) o1;
                     ItemFile file1 = (ItemFile) o2;
-                    if (itemFile1.getFileOffice().getTypeFile() == 1 && file1.getFileOffice().getTypeFile() == 1) {
+                    if (itemFile1.getFileOffice().getTypeFile() == FileOffice.TYPE_FILE && file1.getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
 
                         Long date1 = itemFile1.getFileOffice().getLongDateTime();
                         Long date2 = file1.getFileOffice().getLongDateTime();
@@ -713,7 +713,7 @@ public class FragmentDetailFolder extends Fragment {
                 } else if (o1 instanceof ItemFolder && o2 instanceof ItemFolder) {
                     ItemFolder itemFolder1 = (ItemFolder) o1;
                     ItemFolder itemFolder2 = (ItemFolder) o2;
-                    if (itemFolder1.getFileOffice().getTypeFile() == 2 && itemFolder2.getFileOffice().getTypeFile() == 2) {
+                    if (itemFolder1.getFileOffice().getTypeFile() == FileOffice.TYPE_FOLDER && itemFolder2.getFileOffice().getTypeFile() == FileOffice.TYPE_FOLDER) {
                         Long date5 = itemFolder1.getFileOffice().getLongDateTime();
                         Long date6 = itemFolder2.getFileOffice().getLongDateTime();
                         return date6.compareTo(date5);
@@ -738,7 +738,7 @@ public class FragmentDetailFolder extends Fragment {
                 if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
                     ItemFile itemFile1 = (ItemFile) o1;
                     ItemFile file1 = (ItemFile) o2;
-                    if (itemFile1.getFileOffice().getTypeFile() == 1 && file1.getFileOffice().getTypeFile() == 1) {
+                    if (itemFile1.getFileOffice().getTypeFile() == FileOffice.TYPE_FILE && file1.getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
                         Long date1 = itemFile1.getFileOffice().getLongDateTime();
                         Long date2 = file1.getFileOffice().getLongDateTime();
 

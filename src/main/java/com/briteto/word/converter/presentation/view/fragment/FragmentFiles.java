@@ -338,14 +338,14 @@ public class FragmentFiles extends Fragment {
             @Override
             public int compare(IFlexible o1, IFlexible o2) {
                 if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
-                    if (((ItemFile) o1).getFileOffice().getTypeFile() == 1 && ((ItemFile) o2).getFileOffice().getTypeFile() == 1) {
+                    if (((ItemFile) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE && ((ItemFile) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
                         String strFile1 = ((ItemFile) o1).getFileOffice().getName();
                         String strFile2 = ((ItemFile) o2).getFileOffice().getName();
                         return strFile1.compareToIgnoreCase(strFile2);
                     }
                 }
-                boolean isFile1 = o1 instanceof ItemFile && ((ItemFile) o1).getFileOffice().getTypeFile() == 1;
-                boolean isFile2 = o2 instanceof ItemFile && ((ItemFile) o2).getFileOffice().getTypeFile() == 1;
+                boolean isFile1 = o1 instanceof ItemFile && ((ItemFile) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE;
+                boolean isFile2 = o2 instanceof ItemFile && ((ItemFile) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE;
                 if (isFile1 != isFile2) {
                     return isFile1 ? 1 : -1;
                 }
@@ -362,7 +362,7 @@ public class FragmentFiles extends Fragment {
     private void handleSortZA() {
         listAllItem.sort((o1, o2) -> {
             if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
-                if (((ItemFile) o1).getFileOffice().getTypeFile() == 1 && ((ItemFile) o2).getFileOffice().getTypeFile() == 1) {
+                if (((ItemFile) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE && ((ItemFile) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
                     String strFile1 = ((ItemFile) o1).getFileOffice().getName();
                     String strFile2 = ((ItemFile) o2).getFileOffice().getName();
                     return strFile2.compareToIgnoreCase(strFile1);
@@ -387,13 +387,13 @@ public class FragmentFiles extends Fragment {
             @Override
             public int compare(IFlexible o1, IFlexible o2) {
                 if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
-                    if (((ItemFile) o1).getFileOffice().getTypeFile() == 1 && ((ItemFile) o2).getFileOffice().getTypeFile() == 1) {
+                    if (((ItemFile) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE && ((ItemFile) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
                         Long datetime1 = ((ItemFile) o1).getFileOffice().getLongDateTime();
                         Long datetime2 = ((ItemFile) o2).getFileOffice().getLongDateTime();
                         return datetime2.compareTo(datetime1);
                     }
                 } else if (o1 instanceof ItemFolder && o2 instanceof ItemFolder) {
-                    if (((ItemFolder) o1).getFileOffice().getTypeFile() == 2 && ((ItemFolder) o2).getFileOffice().getTypeFile() == 2) {
+                    if (((ItemFolder) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FOLDER && ((ItemFolder) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FOLDER) {
                         @SuppressLint({"NewApi", "LocalSuppress"})
                         Long datetime1 = ((ItemFolder) o1).getFileOffice().getLongDateTime();
                         @SuppressLint({"NewApi", "LocalSuppress"})
@@ -421,7 +421,7 @@ public class FragmentFiles extends Fragment {
             @Override
             public int compare(IFlexible o1, IFlexible o2) {
                 if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
-                    if (((ItemFile) o1).getFileOffice().getTypeFile() == 1 && ((ItemFile) o2).getFileOffice().getTypeFile() == 1) {
+                    if (((ItemFile) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE && ((ItemFile) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
                         Long datetime1 = ((ItemFile) o1).getFileOffice().getLongDateTime();
                         Long datetime2 = ((ItemFile) o2).getFileOffice().getLongDateTime();
                         return datetime1.compareTo(datetime2);

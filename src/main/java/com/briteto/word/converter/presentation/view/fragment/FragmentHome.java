@@ -429,8 +429,8 @@ public class FragmentHome extends Fragment {
                 // kind returns 0, so those items keep their relative order under the stable
                 // List.sort.
                 if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
-                    if (((ItemFile) o1).getFileOffice().getTypeFile() == 1){
-                        if (((ItemFile) o2).getFileOffice().getTypeFile() == 1) {
+                    if (((ItemFile) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE){
+                        if (((ItemFile) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
                             Long date1 = ((ItemFile) o1).getFileOffice().getLongDateTime();
                             Long date2 = ((ItemFile) o2).getFileOffice().getLongDateTime();
                             // Descending order: dates 1000 and 2000 give 2000.compareTo(1000) > 0,
@@ -442,8 +442,8 @@ public class FragmentHome extends Fragment {
 
 
                 } else if (o1 instanceof ItemFolder && o2 instanceof ItemFolder) {
-                    if (((ItemFolder) o1).getFileOffice().getTypeFile() == 2){
-                        if (((ItemFolder) o2).getFileOffice().getTypeFile() == 2) {
+                    if (((ItemFolder) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FOLDER){
+                        if (((ItemFolder) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FOLDER) {
                             Long date1 = ((ItemFolder) o1).getFileOffice().getLongDateTime();
                             Long date2 = ((ItemFolder) o2).getFileOffice().getLongDateTime();
                             return date2.compareTo(date1);

@@ -270,7 +270,7 @@ public class FragmentMergeSelect extends Fragment {
                             fileOffice.setSelect(false);
                             // indexOf finds the row by the same instance; 2 is passed as the
                             // change payload.
-                            adapter.notifyItemChanged(list.indexOf(fileOffice), 2);
+                            adapter.notifyItemChanged(list.indexOf(fileOffice), SelectMergeFileAdapter.UPDATE_NON_SELECT);
                         }
                     });
                 }

@@ -593,7 +593,7 @@ public class FragmentRecentFile extends Fragment {
                 if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
                     // Dates are compared only when both files have type 1. Any other type falls
                     // through to 0 and keeps no date order.
-                    if (((ItemFile) o1).getFileOffice().getTypeFile() == 1 && ((ItemFile) o2).getFileOffice().getTypeFile() == 1) {
+                    if (((ItemFile) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE && ((ItemFile) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
                         Long c1 = ((ItemFile) o1).getFileOffice().getLongDateTime();
                         Long c2 = ((ItemFile) o2).getFileOffice().getLongDateTime();
                         // The arguments are reversed for descending order. With c1 = 100 and c2 =
@@ -602,7 +602,7 @@ public class FragmentRecentFile extends Fragment {
                     }
                 } else if (o1 instanceof ItemFolder && o2 instanceof ItemFolder) {
                     // Folders are ordered by date only when both have type 2.
-                    if (((ItemFolder) o1).getFileOffice().getTypeFile() == 2 && ((ItemFolder) o2).getFileOffice().getTypeFile() == 2) {
+                    if (((ItemFolder) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FOLDER && ((ItemFolder) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FOLDER) {
                         Long c1 = ((ItemFolder) o1).getFileOffice().getLongDateTime();
                         Long c2 = ((ItemFolder) o2).getFileOffice().getLongDateTime();
                         return c2.compareTo(c1);

@@ -1016,7 +1016,7 @@ public class FragmentSearch extends Fragment {
             @Override
             public int compare(IFlexible o1, IFlexible o2) {
                 if (o1 instanceof ItemFile && o2 instanceof ItemFile) {
-                    if (((ItemFile) o1).getFileOffice().getTypeFile() == 1 && ((ItemFile) o2).getFileOffice().getTypeFile() == 1) {
+                    if (((ItemFile) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE && ((ItemFile) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FILE) {
                         Long time1 = ((ItemFile) o1).getFileOffice().getLongDateTime();
                         Long time2 = ((ItemFile) o2).getFileOffice().getLongDateTime();
                         // The arguments are reversed (time2 against time1), so larger timestamps
@@ -1024,7 +1024,7 @@ public class FragmentSearch extends Fragment {
                         return Long.valueOf(time2).compareTo(time1);
                     }
                 } else if (o1 instanceof ItemFolder && o2 instanceof ItemFolder) {
-                    if (((ItemFolder) o1).getFileOffice().getTypeFile() == 2 && ((ItemFolder) o2).getFileOffice().getTypeFile() == 2) {
+                    if (((ItemFolder) o1).getFileOffice().getTypeFile() == FileOffice.TYPE_FOLDER && ((ItemFolder) o2).getFileOffice().getTypeFile() == FileOffice.TYPE_FOLDER) {
                         Long time1 = ((ItemFolder) o1).getFileOffice().getLongDateTime();
                         Long time2 = ((ItemFolder) o2).getFileOffice().getLongDateTime();
                         return Long.valueOf(time2).compareTo(time1);
