@@ -253,11 +253,9 @@ public class ImageToPDFAsync extends AsyncTask<Void, Integer, Boolean> {
             out.flush();
             out.close();
 
-            path = myFile.getAbsolutePath();
-            File file = new File(path);
             mBitmap.recycle();
 
-            return file;
+            return myFile;
 
         } catch (Exception e) {
             Log.e("xxx", e.getMessage());

@@ -219,10 +219,7 @@ public class ImageToPDFAsyncForSplit extends AsyncTask<Void, Integer, Boolean> {
                 out.close();
             }
 
-            path = myFile.getAbsolutePath();
-            File file = new File(path);
-
-            return file;
+            return myFile;
 
         } catch (Exception e) {
             Log.e("xxx", e.getMessage());

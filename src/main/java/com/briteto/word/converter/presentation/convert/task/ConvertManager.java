@@ -492,8 +492,7 @@ public class ConvertManager {
                                     // Đóng trang PDF
                                     page.close();
                                 }
-                                String getText = getResult(bitmap).getText();
-                                return getText;
+                                return getResult(bitmap).getText();
                             }
                         }));
                     }
@@ -599,8 +598,7 @@ public class ConvertManager {
                         // Đóng trang PDF
                         page.close();
                     }
-                    String getText = getResult(bitmap).getText();
-                    return getText;
+                    return getResult(bitmap).getText();
                 }
             }));
         }
