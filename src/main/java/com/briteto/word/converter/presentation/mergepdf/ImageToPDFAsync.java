@@ -249,9 +249,12 @@ public class ImageToPDFAsync extends AsyncTask<Void, Integer, Boolean> {
 
             File myFile = new File(path, System.currentTimeMillis() + ".jpeg");
             FileOutputStream out = new FileOutputStream(myFile);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             mBitmap.recycle();
 
