@@ -576,7 +576,13 @@ public class ConvertManager {
             listenerForConvert.onChange(convertSpec);
         }
         ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
+        PdfRenderer pdfRenderer;
+        try {
+            pdfRenderer = new PdfRenderer(fileDescriptor);
+        } catch (IOException e) {
+            fileDescriptor.close();
+            throw e;
+        }
         final int pageCount = pdfRenderer.getPageCount();
 
         ExecutorService executor = Executors.newFixedThreadPool(5);
