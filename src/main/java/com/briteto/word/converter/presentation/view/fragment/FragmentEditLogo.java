@@ -454,11 +454,7 @@ public class FragmentEditLogo extends Fragment {
     Single<Boolean> singleHandleAddWatermark(int type) {
         return Single.create(emitter -> {
             if (!emitter.isDisposed()) {
-                try {
-                    emitter.onSuccess(handleAddWatermark(type));
-                } catch (Throwable t) {
-                    emitter.tryOnError(t);
-                }
+                emitter.onSuccess(handleAddWatermark(type));
             }
         });
     }
@@ -622,11 +618,10 @@ public class FragmentEditLogo extends Fragment {
             // The stamped result overwrites the draft itself, which is why each new preview first
             // needs a fresh draft.
             document.save(currentFile);
-            document.close();
 
             return true;
         } catch (IOException e) {
-            // Only a failed save or close returns false; a failed load or stamp throws instead.
+            // Only a failed save returns false; a failed load or stamp throws instead.
             return false;
         } finally {
             closeDocument(document);

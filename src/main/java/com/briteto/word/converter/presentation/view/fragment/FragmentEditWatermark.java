@@ -684,7 +684,7 @@ public class FragmentEditWatermark extends Fragment {
     /**
      * Draws the watermark text five times on every page (centre, top, bottom, left, right) and
      * saves the result back into currentFile. Each call adds to whatever that file already holds.
-     * Returns false only when saving or closing fails; load, font and stream errors are rethrown
+     * Returns false only when saving fails; load, font and stream errors are rethrown
      * as RuntimeException.
      */
     private Boolean handleAddWatermark(int type) {
@@ -860,7 +860,6 @@ public class FragmentEditWatermark extends Fragment {
                 // Overwrites the draft in place. Both the preview and a later save read from this
                 // file.
                 document.save(currentFile);
-                document.close();
                 return true;
             } catch (IOException e) {
                 return false;
