@@ -192,7 +192,12 @@ public class FragmentProcessConvert extends Fragment {
                 adapter.notifyItemRemoved(position);
                 // get file
                 File file = new File(convertSpec.getUri());
-                ConvertManager.getInstance().scheduleConvertSpec(Uri.parse(convertSpec.getUri()),convertSpec.getConvertType(),file.getName());
+                if(convertSpec.isFileToTxt()){
+                    ConvertManager.getInstance().scheduleConvertSpec(Uri.parse(convertSpec.getUri()),convertSpec.getConvertType(),file.getName(),true);
+                }
+                else {
+                    ConvertManager.getInstance().scheduleConvertSpec(Uri.parse(convertSpec.getUri()),convertSpec.getConvertType(),file.getName());
+                }
                 dialogFragment.dismiss();
 
             }

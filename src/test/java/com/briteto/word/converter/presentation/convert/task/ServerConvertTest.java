@@ -170,6 +170,8 @@ public class ServerConvertTest {
         tap(rows.getChildAt(0).findViewById(R.id.cv_convert_of_fragment_home));
         tap(dialog(queue.getChildFragmentManager()).findViewById(R.id.btn_try_again_of_dialog_convert_fail));
         assertNull(manager.getConvertSpec(failing.getUuid()));
+        // tried again as a text request
+        assertTrue(manager.getConvertSpecs().get(0).isFileToTxt());
     }
 
     @Test
