@@ -200,6 +200,10 @@ public class FragmentTextOcr extends Fragment {
                                 .addOnSuccessListener(new OnSuccessListener<Text>() {
                                     @Override
                                     public void onSuccess(Text text) {
+                                        // The user may have left the screen while it was read.
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         String str = text.getText();
                                         Log.e(TAG, "onSuccess: " + str);
                                         // An empty result counts as a failure. The same toast as
@@ -221,6 +225,9 @@ public class FragmentTextOcr extends Fragment {
                                 .addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         new StyleableToast.Builder(requireContext())
                                                 .text("Cannot scan text with this image")
                                                 .textColor(ContextCompat.getColor(requireContext(), R.color.white))

@@ -252,6 +252,20 @@ public class ImageOcrTest {
         }
         String[] saved = new File(context.getCacheDir(), "convert/download").list();
         assertTrue(saved == null || saved.length == 0);
+        // back at once, before the picture is read: its result comes for a screen that has gone
+        System.clearProperty("ocr.tesseract");
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        top().getView().findViewById(R.id.btn_continue_of_select_image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(top() instanceof FragmentTextOcr);
+        main.onBackPressed();
+        for (int i = 0; i < 12; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+        assertTrue(top() instanceof FragmentSelectImage);
+        tap(top().getView().findViewById(R.id.btn_continue_of_select_image));
         tap(top().getView().findViewById(R.id.img_back_of_text_ocr));
         assertNull(top());
     }
