@@ -664,6 +664,8 @@ public final class R {
 
     public static int color_picker_view_of_dialog_color_picker = 0x7f0a016f;
 
+    public static int color_picker_view_of_test_colorpicker = 0x7f0a087f;
+
     public static int cv_convert_2_of_fragment_home = 0x7f0a01a5;
 
     public static int cv_convert_3_of_fragment_home = 0x7f0a01a6;
@@ -949,6 +951,8 @@ public final class R {
     public static int img_opacity_of_fragment_edit_watermark = 0x7f0a036e;
 
     public static int img_page = 0x7f0a036f;
+
+    public static int img_picker_of_test_colorpicker = 0x7f0a0880;
 
     public static int img_pen_size = 0x7f0a0378;
 

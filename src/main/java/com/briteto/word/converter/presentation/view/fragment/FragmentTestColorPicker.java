@@ -31,6 +31,8 @@ public class FragmentTestColorPicker extends Fragment {
     }
 
     private void initView() {
+        colorPickerView = rootView.findViewById(R.id.color_picker_view_of_test_colorpicker);
+        imgPicker = rootView.findViewById(R.id.img_picker_of_test_colorpicker);
         // fromUser is not checked, so any color change, whether from the user or from code,
         // repaints the background of imgPicker.
         colorPickerView.setColorListener(new ColorListener() {

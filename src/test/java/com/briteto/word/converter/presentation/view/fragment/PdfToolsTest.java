@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -45,6 +46,7 @@ import com.briteto.word.converter.presentation.view.dialog.DialogTools;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalnolin.docxreader.wordeditor.host.MediaStoreProvider;
+import com.skydoves.colorpickerview.ColorPickerView;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.contentstream.operator.Operator;
 import com.tom_roush.pdfbox.cos.COSName;
@@ -464,6 +466,17 @@ public class PdfToolsTest {
             List<String> used = operations(pdf.getPage(0));
             assertTrue(used.toString(), used.contains("0 0 255 rg") && !used.contains("255 0 0 rg"));
         }
+    }
+
+    @Test
+    public void colourPickerScreenPaintsItsBoxInThePickedColour() throws Exception {
+        startFromLauncher();
+        FragmentTestColorPicker screen = new FragmentTestColorPicker();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.frame_fragment_main2, screen).commitNow();
+        ColorPickerView wheel = screen.requireView().findViewById(R.id.color_picker_view_of_test_colorpicker);
+        wheel.fireColorListener(Color.RED, true);
+        View box = screen.requireView().findViewById(R.id.img_picker_of_test_colorpicker);
+        assertEquals(Color.RED, ((ColorDrawable) box.getBackground()).getColor());
     }
 
     @Test
