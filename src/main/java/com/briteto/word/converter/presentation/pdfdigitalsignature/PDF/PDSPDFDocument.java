@@ -36,8 +36,21 @@ public class PDSPDFDocument {
         if (mFileDescriptor == null) {
             throw new FileNotFoundException(mUri.toString());
         }
-        mRenderer = new PdfRenderer(mFileDescriptor);
+        try {
+            mRenderer = new PdfRenderer(mFileDescriptor);
+        } catch (IOException | RuntimeException e) {
+            // The renderer owns the descriptor only once it has been made.
+            mFileDescriptor.close();
+            throw e;
+        }
         mNumPages = mRenderer.getPageCount();
+    }
+
+    /**
+     * Closes the renderer, and with it the descriptor. Waits for a page being rendered.
+     */
+    public synchronized void close() {
+        mRenderer.close();
     }
 
     public int getNumPages() {

@@ -247,6 +247,9 @@ public class FragmentAddDigitalSignature extends Fragment {
         try {
             PDSPDFDocument document = new PDSPDFDocument(requireActivity(), pdfPath);
             document.open();
+            if (mDocument != null) {
+                mDocument.close();
+            }
             // mDocument must be set before updatePageNumber, which reads its page count.
             mDocument = document;
             imageAdapter = new PDSPageAdapter(getChildFragmentManager(), document);
@@ -275,6 +278,7 @@ public class FragmentAddDigitalSignature extends Fragment {
         try {
             PDSPDFDocument document = new PDSPDFDocument(requireActivity(), pdfPath);
             document.open();
+            mDocument.close();
             mDocument = document;
             imageAdapter = new PDSPageAdapter(getChildFragmentManager(), document);
             updatePageNumber(1);
@@ -421,5 +425,8 @@ public class FragmentAddDigitalSignature extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         SignatureUtils.clearSignature(requireActivity());
+        if (mDocument != null) {
+            mDocument.close();
+        }
     }
 }
