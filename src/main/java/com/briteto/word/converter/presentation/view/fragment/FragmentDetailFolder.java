@@ -49,6 +49,7 @@ import eu.davidea.flexibleadapter.items.IFlexible;
 
 import io.github.muddz.styleabletoast.StyleableToast;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -452,18 +453,27 @@ public class FragmentDetailFolder extends Fragment {
     }
 
     /**
-     * Locks synchronously on the calling thread. Only on success is the model marked locked and
-     * the row at pos rebound.
+     * Locks on an io thread. Only on success is the model marked locked and the row at pos
+     * rebound.
      */
     private void handleLock(FileOffice fileOffice, String password, int pos) {
-        if (singleLock(fileOffice, password)) {
-            new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.lock_success)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
-            fileOffice.setLock(true);
-            adapter.notifyItemChanged(pos, UpdateItemType.UPDATE_LOCK);
+        Single.fromCallable(() -> singleLock(fileOffice, password))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(locked -> {
+                    // The screen may have gone while the file was saved.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    if (locked) {
+                        new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.lock_success)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
+                        fileOffice.setLock(true);
+                        adapter.notifyItemChanged(pos, UpdateItemType.UPDATE_LOCK);
 
-        } else {
-            new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.lock_fails)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
-        }
+                    } else {
+                        new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.lock_fails)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
+                    }
+                });
     }
 
     private boolean singleLock(FileOffice fileOffice, String strPass) {

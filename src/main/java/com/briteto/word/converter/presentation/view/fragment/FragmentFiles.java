@@ -68,6 +68,7 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableEmitter;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -966,26 +967,35 @@ public class FragmentFiles extends Fragment {
     }
 
     /**
-     * Runs singleLock synchronously. Only a true result flips the model to locked and rebinds row
+     * Runs singleLock on an io thread. Only a true result flips the model to locked and rebinds row
      * pos with the UPDATE_LOCK payload.
      */
     private void handleLock(FileOffice fileOffice, String strPassword, int pos) {
-        if (singleLock(fileOffice, strPassword)) {
-            new StyleableToast.Builder(requireActivity())
-                    .text(getResources().getString(R.string.lock_success))
-                    .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
-                    .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
-                    .textBold().show();
-            fileOffice.setLock(true);
-            adapter.notifyItemChanged(pos, UpdateItemType.UPDATE_LOCK);
+        Single.fromCallable(() -> singleLock(fileOffice, strPassword))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(locked -> {
+                    // The screen may have gone while the file was saved.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    if (locked) {
+                        new StyleableToast.Builder(requireActivity())
+                                .text(getResources().getString(R.string.lock_success))
+                                .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                                .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
+                                .textBold().show();
+                        fileOffice.setLock(true);
+                        adapter.notifyItemChanged(pos, UpdateItemType.UPDATE_LOCK);
 
-        } else {
-            new StyleableToast.Builder(requireActivity())
-                    .text(getResources().getString(R.string.lock_fails))
-                    .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
-                    .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
-                    .textBold().show();
-        }
+                    } else {
+                        new StyleableToast.Builder(requireActivity())
+                                .text(getResources().getString(R.string.lock_fails))
+                                .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                                .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
+                                .textBold().show();
+                    }
+                });
 
     }
 

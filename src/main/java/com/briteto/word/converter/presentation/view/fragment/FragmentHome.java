@@ -66,6 +66,7 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableEmitter;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -544,32 +545,41 @@ public class FragmentHome extends Fragment {
     private void handleLock(FileOffice fileOffice, String password, int position) {
         // On success only the model's lock flag changes, and only this row is rebound, using the
         // UPDATE_LOCK payload.
-        if (singleLock(fileOffice, password)) {
-            new StyleableToast
-                    .Builder(requireActivity())
-                    .text(getResources().getString(R.string.lock_success))
-                    .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
-                    .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
-                    .textBold()
-                    .show();
-            fileOffice.setLock(true);
-            adapter.notifyItemChanged(position, UpdateItemType.UPDATE_LOCK);
-        } else {
-            new StyleableToast
-                    .Builder(requireActivity())
-                    .text(getResources().getString(R.string.lock_fails))
-                    .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
-                    .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
-                    .textBold()
-                    .show();
+        Single.fromCallable(() -> singleLock(fileOffice, password))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(locked -> {
+                    // The screen may have gone while the file was saved.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    if (locked) {
+                        new StyleableToast
+                                .Builder(requireActivity())
+                                .text(getResources().getString(R.string.lock_success))
+                                .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                                .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
+                                .textBold()
+                                .show();
+                        fileOffice.setLock(true);
+                        adapter.notifyItemChanged(position, UpdateItemType.UPDATE_LOCK);
+                    } else {
+                        new StyleableToast
+                                .Builder(requireActivity())
+                                .text(getResources().getString(R.string.lock_fails))
+                                .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                                .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
+                                .textBold()
+                                .show();
 
-        }
+                    }
+                });
     }
 
     /**
      * The owner and user passwords are the same value, and a default AccessPermission is applied
      * with a 128-bit key. The protected document is written over the original path. Any exception
-     * makes this return false. The work runs synchronously on the caller's thread.
+     * makes this return false. handleLock runs it on an io thread.
      */
     private boolean singleLock(FileOffice fileOffice, String password) {
         try {

@@ -49,6 +49,7 @@ import eu.davidea.flexibleadapter.items.IFlexible;
 
 import io.github.muddz.styleabletoast.StyleableToast;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -452,18 +453,27 @@ public class FragmentRecentFile extends Fragment {
      * lock state through the UPDATE_LOCK payload.
      */
     private void handleLock(FileOffice file, String password, int position) {
-        if (singleLock(file, password)) {
-            new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.lock_success)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
-            file.setLock(true);
-            adapter.notifyItemChanged(position, UpdateItemType.UPDATE_LOCK);
-        } else {
-            new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.lock_fails)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
-        }
+        Single.fromCallable(() -> singleLock(file, password))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(locked -> {
+                    // The screen may have gone while the file was saved.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    if (locked) {
+                        new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.lock_success)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
+                        file.setLock(true);
+                        adapter.notifyItemChanged(position, UpdateItemType.UPDATE_LOCK);
+                    } else {
+                        new StyleableToast.Builder(requireActivity()).text(getResources().getString(R.string.lock_fails)).textColor(ContextCompat.getColor(requireActivity(), R.color.white)).backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast)).textBold().show();
+                    }
+                });
     }
     /**
-     * Encrypts the PDF in place on the calling thread, with the same string as owner and user
-     * password and a 128-bit key. The default AccessPermission is applied. Any exception gives
-     * false.
+     * Encrypts the PDF in place (handleLock runs it on an io thread), with the same string as
+     * owner and user password and a 128-bit key. The default AccessPermission is applied. Any
+     * exception gives false.
      */
     private boolean singleLock(FileOffice fileOffice, String password) {
         try {

@@ -55,6 +55,7 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableEmitter;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -731,29 +732,38 @@ public class FragmentSearch extends Fragment {
 
     private void handleLock(FileOffice fileOffice, String password, int pos) {
 
-        // singleLock runs on the calling thread and returns only after the file is saved or has
-        // failed.
-        if (singleLock(fileOffice, password)) {
+        // singleLock runs on an io thread; the outcome comes back on the main thread once the file
+        // is saved or has failed.
+        Single.fromCallable(() -> singleLock(fileOffice, password))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(locked -> {
+                    // The screen may have gone while the file was saved.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    if (locked) {
 
-            new StyleableToast.Builder(requireActivity())
-                    .text(getResources().getString(R.string.lock_success))
-                    .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
-                    .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
-                    .textBold()
-                    .show();
-            // The item is marked locked only after the save succeeds. A failed lock leaves the row
-            // unchanged.
-            fileOffice.setLock(true);
-            fileAdapter.notifyItemChanged(pos, UpdateItemType.UPDATE_LOCK);
+                        new StyleableToast.Builder(requireActivity())
+                                .text(getResources().getString(R.string.lock_success))
+                                .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                                .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
+                                .textBold()
+                                .show();
+                        // The item is marked locked only after the save succeeds. A failed lock
+                        // leaves the row unchanged.
+                        fileOffice.setLock(true);
+                        fileAdapter.notifyItemChanged(pos, UpdateItemType.UPDATE_LOCK);
 
-        } else {
-            new StyleableToast.Builder(requireActivity())
-                    .text(getResources().getString(R.string.lock_fails))
-                    .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
-                    .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
-                    .textBold()
-                    .show();
-        }
+                    } else {
+                        new StyleableToast.Builder(requireActivity())
+                                .text(getResources().getString(R.string.lock_fails))
+                                .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                                .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
+                                .textBold()
+                                .show();
+                    }
+                });
     }
 
     /**

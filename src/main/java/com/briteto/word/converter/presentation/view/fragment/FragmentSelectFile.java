@@ -45,6 +45,7 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableEmitter;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -137,9 +138,6 @@ public class FragmentSelectFile extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // setUpRecyclerView appends to list with addAll, so the list must be cleared first
-                // or every refresh would duplicate the entries.
-                list.clear();
                 setUpRecyclerView();
                 // The swipe spinner stops right away while loading carries on in the background.
                 // The progress overlay shows the real state.
@@ -168,30 +166,39 @@ public class FragmentSelectFile extends Fragment {
     }
 
     /**
-     * singleLock runs on the calling thread, which here is the dialog's click callback.
+     * singleLock runs on an io thread, and the outcome is shown on the main thread.
      */
     private void handleLock(FileOffice fileOffice1, String password) {
-        if(singleLock(fileOffice1,password)){
-            Intent intent = new Intent("lock");
-            // The cast requires FileOffice to be Parcelable. The other paths pass the same object
-            // as Serializable, so it must implement both.
-            intent.putExtra("data", (Parcelable) fileOffice1);
-            LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(intent);
-            new StyleableToast.Builder(requireActivity())
-                    .text(getResources().getString(R.string.lock_success))
-                    .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
-                    .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
-                    .textBold()
-                    .show();
-        }
-        else {
-            new StyleableToast.Builder(requireActivity())
-                    .text(getResources().getString(R.string.lock_fails))
-                    .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
-                    .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
-                    .textBold()
-                    .show();
-        }
+        Single.fromCallable(() -> singleLock(fileOffice1,password))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(locked -> {
+                    // The screen may have gone while the file was saved.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    if (locked) {
+                        Intent intent = new Intent("lock");
+                        // The cast requires FileOffice to be Parcelable. The other paths pass the same
+                        // object as Serializable, so it must implement both.
+                        intent.putExtra("data", (Parcelable) fileOffice1);
+                        LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(intent);
+                        new StyleableToast.Builder(requireActivity())
+                                .text(getResources().getString(R.string.lock_success))
+                                .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                                .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
+                                .textBold()
+                                .show();
+                    }
+                    else {
+                        new StyleableToast.Builder(requireActivity())
+                                .text(getResources().getString(R.string.lock_fails))
+                                .textColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                                .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_bg_toast))
+                                .textBold()
+                                .show();
+                    }
+                });
     }
     /**
      * Encrypts the PDF in place with 128-bit keys and uses the same password for owner and user.
@@ -406,13 +413,16 @@ public class FragmentSelectFile extends Fragment {
             });
 
     /**
-     * Loads three file sources in parallel and appends them to list in a fixed order: folder
+     * Loads three file sources in parallel and puts them in list in a fixed order: folder
      * files, converted files, then the Storage lists.
      */
     private void setUpRecyclerView() {
         Storage storage = new Storage(getContext());
         ExecutorService executorService;
         List<Future<List<FileOffice>>> futures = new ArrayList<>();
+        // Filled on the io thread, then swapped into list on the main thread, so a refresh that
+        // starts while an earlier load runs neither duplicates nor empties the shown rows.
+        List<FileOffice> loaded = new ArrayList<>();
         // Three threads, one per source, so all the tasks start at once.
         executorService = Executors.newFixedThreadPool(3);
 
@@ -494,7 +504,7 @@ public class FragmentSelectFile extends Fragment {
                                 // get blocks this io thread until the task ends. A failure is
                                 // rethrown, and Completable.create sends it to onError. A null
                                 // result also throws here.
-                                list.addAll(result.get());
+                                loaded.addAll(result.get());
                             } catch (ExecutionException | InterruptedException e) {
                                 throw new RuntimeException(e);
                             }
@@ -516,6 +526,8 @@ public class FragmentSelectFile extends Fragment {
                     public void onComplete() {
                         progressBar.setIndeterminateMode(false);
                         frProgress.setVisibility(View.GONE);
+                        list.clear();
+                        list.addAll(loaded);
                         // An empty result hides the list and shows the no-file message instead.
                         if (list.size() > 0) {
                             recyclerView.setVisibility(View.VISIBLE);

@@ -525,8 +525,8 @@ public class FileManagerTest {
 
         menu(files, rv, 0, R.id.ln_lock_pdf_of_dialog_menu_option_file);
         password(files, DialogLock.class, "pw");
+        await(() -> row(rv, 0).findViewById(R.id.img_lock).getVisibility() == View.VISIBLE);
         assertTrue(locked(report));
-        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.img_lock).getVisibility());
         tap(row(rv, 0));
         password(files, DialogUnlockPdf.class, "pw");
         await(() -> !locked(report));
@@ -573,7 +573,7 @@ public class FileManagerTest {
         assertTrue(taken.delete());
         menu(home, rv, 1, R.id.ln_lock_pdf_of_dialog_menu_option_file);
         password(home, DialogLock.class, "pw");
-        assertEquals("Could not lock the PDF", ShadowToast.getTextOfLatestToast());
+        await(() -> "Could not lock the PDF".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.img_lock).getVisibility());
     }
 

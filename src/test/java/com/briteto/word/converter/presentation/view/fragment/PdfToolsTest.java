@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.briteto.word.comvert.ui.R;
@@ -38,6 +39,7 @@ import com.briteto.word.converter.presentation.view.activity.NewMainActivity;
 import com.briteto.word.converter.presentation.view.activity.NewSplashActivity;
 import com.briteto.word.converter.presentation.view.dialog.DialogAddWatermark;
 import com.briteto.word.converter.presentation.view.dialog.DialogColorPicker;
+import com.briteto.word.converter.presentation.view.dialog.DialogLock;
 import com.briteto.word.converter.presentation.view.dialog.DialogMenuOptionFile;
 import com.briteto.word.converter.presentation.view.dialog.DialogMergeDone;
 import com.briteto.word.converter.presentation.view.dialog.DialogSplitDone;
@@ -77,6 +79,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -107,7 +110,7 @@ public class PdfToolsTest {
                 results.add(intent);
             }
         };
-        for (String action : new String[]{"merge_file", "split_file", "watermark", "logo_mark", "signature"}) {
+        for (String action : new String[]{"merge_file", "split_file", "watermark", "logo_mark", "signature", "lock"}) {
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(action));
         }
     }
@@ -396,6 +399,44 @@ public class PdfToolsTest {
         assertEquals(rule, String.valueOf(layout.getError()));
         input.setText("2");
         assertEquals("RG|", split(dialog));
+    }
+
+    @Test
+    public void lockFromToolsTabEncryptsThePickedPdfInPlaceAndPullingTwiceListsEachFileOnce() throws Exception {
+        File report = makePdf(external("Download/report.pdf"), new int[]{Color.WHITE, Color.WHITE}, "Page A", "Page B");
+        makePdf(external("Download/notes.pdf"), new int[]{Color.WHITE}, "Notes");
+        startFromLauncher();
+        tap(main.findViewById(R.id.rl_fragment_tools));
+        tap(shown(FragmentTools.class), R.id.ln_lock);
+        FragmentSelectFile select = shown(FragmentSelectFile.class);
+        row(select, R.id.rcv_file_of_select_file, R.id.tv_name_file_of_item_file, "notes.pdf");
+        RecyclerView list = select.requireView().findViewById(R.id.rcv_file_of_select_file);
+        int count = list.getAdapter().getItemCount();
+        int[] loads = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        // a second pull while the first one's load still runs
+        SwipeRefreshLayout swipe = select.requireView().findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("both loads", () -> loads[0] == 2);
+        assertEquals(count, list.getAdapter().getItemCount());
+
+        tap(row(select, R.id.rcv_file_of_select_file, R.id.tv_name_file_of_item_file, "report.pdf").findViewById(R.id.cv_item_file));
+        DialogLock lock = shown(DialogLock.class);
+        ((EditText) lock.requireView().findViewById(R.id.edt_password)).setText("pw");
+        tap(lock, R.id.btn_continue_of_dialog_add_watermark);
+        assertEquals(report, result("lock"));
+        try (PDDocument pdf = PDDocument.load(report, "pw")) {
+            assertTrue(pdf.isEncrypted());
+            assertTrue(text(pdf, 1).contains("Page A") && text(pdf, 2).contains("Page B"));
+        }
     }
 
     @Test
